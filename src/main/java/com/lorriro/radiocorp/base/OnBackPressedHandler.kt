@@ -1,0 +1,5 @@
+package com.lorriro.radiocorp.base
+
+interface OnBackPressedHandler {
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,12 @@
+package com.lorriro.radiocorp.core.api.responses
+
+import com.lorriro.radiocorp.core.models.homepage.HomepageCampaign
+import com.squareup.moshi.JsonClass
+
+/**
+ * Wraps a single campaign, which must be present and non-null.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GetCampaignResponse(
+  val campaign: HomepageCampaign,
+)

@@ -1,0 +1,5 @@
+package com.lorriro.radiocorp.core.models
+
+enum class ContentItemCategory {
+    action, video, music, news, toplist, playlist, program, highlighted, agenda, none
+}

@@ -1,0 +1,1 @@
+package com.lorriro.radiocorp.tritonplayer
