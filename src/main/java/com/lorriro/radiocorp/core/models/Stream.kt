@@ -18,7 +18,7 @@ data class Stream(
     val id: String,
     val livestreamEmbedUrl: String,
     @ForceMap
-    val metadata: Map<String,String>,
+    val metadata: MutableMap<String,String>,
     val orderNum: String,
     @ScalerString
     val playerImage: String,

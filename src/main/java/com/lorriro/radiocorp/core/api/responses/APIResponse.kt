@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Both success and data are required, and a null data fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class APIResponse<T>(
+data class APIResponse<T>(
     @Json(name = "success") @IntToBoolean val isSuccess: Boolean,
     @Json(name = "data") val data: T,
 )

@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * Wraps a single campaign, which must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GetCampaignResponse(
+data class GetCampaignResponse(
   val campaign: HomepageCampaign,
 )

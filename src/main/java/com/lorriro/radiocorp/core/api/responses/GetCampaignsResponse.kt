@@ -7,6 +7,6 @@ import com.squareup.moshi.JsonClass
  * The campaigns key must be present and non-null for parsing to succeed.
  */
 @JsonClass(generateAdapter = true)
-internal data class GetCampaignsResponse(
+data class GetCampaignsResponse(
   val campaigns: List<HomepageCampaign>,
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Both chart and songs are non-null, so each must be present.
  */
 @JsonClass(generateAdapter = true)
-internal data class GetChartResponse(
+data class GetChartResponse(
   val chart: HomepageChart,
   val songs: List<HomepageChartTrack>,
 )
