@@ -409,6 +409,8 @@ class OverviewFragment : Fragment(),
                 context.theme.resolveAttribute(R.attr.backgroundColorDark, tv, true)
                 viewBinding.root.setBackgroundColor(tv.data)
             }
+            // The window's own background shows through.
+            HomepageSectionBackground.Window -> {}
         }
     }
 

@@ -63,7 +63,7 @@ class ProgramsSeeMoreFragment: Fragment(), ProgramsAdapter.OnProgramClickedListe
             programsAdapter.updateData(it)
         }
         viewModel.selectedDate.observe(viewLifecycleOwner) {
-            programsAdapter.setDate(it)
+            programsAdapter.date = it
             // Each date change updates the adapter and fetches programs for that date; results
             // return through the programs observer.
             viewModel.retrievePrograms(it)
