@@ -22,6 +22,7 @@ import com.lorriro.radiocorp.ui.overview.OverviewViewModel
 import com.lorriro.radiocorp.ui.player.PlayerViewModel
 import com.lorriro.radiocorp.ui.player.playercontroller.PlayerControllerViewModel
 import com.lorriro.radiocorp.ui.player.streams.StreamsViewModel
+import com.lorriro.radiocorp.ui.presenter.PresenterDetailViewModel
 import com.lorriro.radiocorp.ui.programdetail.ProgramDetailViewModel
 import com.lorriro.radiocorp.ui.seemore.SeeMoreViewModel
 import com.lorriro.radiocorp.ui.seemoreprograms.ProgramsSeeMoreViewModel
@@ -67,6 +68,7 @@ class RadiocorpApplication : Application() {
             viewModel { PlayerViewModel(get()) }
             viewModel { PlayerControllerViewModel(get(), get()) }
             viewModel { ChatViewModel(get(), get()) }
+            viewModel { PresenterDetailViewModel() }
         }
 
         val repositoriesModule = module {

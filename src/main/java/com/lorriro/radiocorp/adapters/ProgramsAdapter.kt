@@ -83,7 +83,7 @@ class ProgramsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is HeaderViewHolder -> {
-                val headerViewHolder = holder as BaseViewHolder<String>
+                val headerViewHolder = holder as BaseViewHolder<RvHeaderviewBinding, String>
                 headerViewHolder.bind("Programma's")
             }
             is DatePickerViewHolder -> {

@@ -75,8 +75,8 @@ class PlayerFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
 
         fragmentAdapter = PlayerTabsAdapter(this).apply {
-            setFragments(tabFragments)
-            setFragmentNames(tabNames)
+            fragments = tabFragments
+            fragmentNames = tabNames
         }
 
         viewBinding.viewpager.apply {
@@ -103,7 +103,7 @@ class PlayerFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
         TabLayoutMediator(viewBinding.tabs, viewBinding.viewpager) { tab, position ->
             tab.setIcon(tabIcons[position])
-            tab.text = fragmentAdapter.getFragmentNames()[position]
+            tab.text = fragmentAdapter.fragmentNames[position]
 
         }.attach()
 

@@ -74,7 +74,7 @@ class ProgramDetailFragment : Fragment(), OnPresenterClickedListener,
         playerManager.addOnStateChangeListener(::onPlayerInternalStateChanged)
         // Changes made while stopped were not delivered, so the adapter is seeded with the current
         // state.
-        replaysAdapter.setPlayerState(playerManager.getPlayerState())
+        replaysAdapter.playerState = playerManager.playerState
     }
 
     override fun onStop() {
@@ -145,7 +145,7 @@ class ProgramDetailFragment : Fragment(), OnPresenterClickedListener,
     }
 
     internal fun onPlayerInternalStateChanged(old: PlayerState, new: PlayerState) {
-        replaysAdapter.setPlayerState(new)
+        replaysAdapter.playerState = new
     }
 
     private fun viewHolderForReplay(replay: Replay): ReplaysAdapter.ReplayViewHolder? {

@@ -14,9 +14,9 @@ class ProgramDetailFragmentDirections private constructor() {
     private data class ActionProgramDetailFragmentToPresenterDetail(
         val presenter: Presenter
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_programDetailFragment_to_presenterDetail
+        override val actionId: Int = R.id.action_programDetailFragment_to_presenterDetail
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Parcelable is checked first, so a Presenter implementing both is stored as
             // Parcelable. If it implements neither, this throws when the arguments are read, not

@@ -8,5 +8,5 @@ interface ReplaysRepository {
 	 * The second value is the previous moment's time in ms; the implementation uses -1 when there
 	 * is none.
 	 */
-	suspend fun getForMoment(programId: String, timeInMs: Long): LoadingResult<Pair<List<Replay>, Long?>>
+	suspend fun getForMoment(programId: String, timeInMs: Long): LoadingResult<Pair<List<Replay>, Long>>
 }

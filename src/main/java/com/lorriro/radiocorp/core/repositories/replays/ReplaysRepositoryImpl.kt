@@ -13,8 +13,8 @@ class ReplaysRepositoryImpl(private val brand: BrandDefinition, private val api:
 	 * Keyed by programId, then by yyyy-MM-dd date. Entries never expire, so each program/day is
 	 * fetched once per instance.
 	 */
-	val cache = mutableMapOf<String, MutableMap<String, Pair<List<Replay>, Long?>>>()
-	override suspend fun getForMoment(programId: String, timeInMs: Long): LoadingResult<Pair<List<Replay>, Long?>> {
+	val cache = mutableMapOf<String, MutableMap<String, Pair<List<Replay>, Long>>>()
+	override suspend fun getForMoment(programId: String, timeInMs: Long): LoadingResult<Pair<List<Replay>, Long>> {
 		try {
 			// format the date as yyyy-MM-dd
 			val calendar = Calendar.getInstance().apply {

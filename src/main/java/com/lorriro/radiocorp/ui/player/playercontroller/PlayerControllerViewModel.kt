@@ -39,6 +39,7 @@ class PlayerControllerViewModel(
                         is LoadingResult.Success -> {
                             availableStreams = it.data
                         }
+                        else -> {}
                     }
                 }
         }
