@@ -47,7 +47,8 @@ while IFS= read -r aar; do
     [ -d "$d/res" ] && find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
       -e 's#<id name=#<item type="id" name=#g; s#</id>#</item>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
-      -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' {} +
+      -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
+      -e '/<attr name="android:lStar"\/>/d' {} +
     [ -d "$d/res" ] && fix_fwd_ids "$d/res"
     touch "$d/.done"
   fi
@@ -68,6 +69,11 @@ aapt package -f -m --auto-add-overlay --no-crunch \
   -M "$BASE/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$T/assets" \
   -I "$FRAMEWORK" --extra-packages "$pkgs" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
+
+# core >= 1.7 reads R.styleable.ColorStateListItem_android_lStar (API 31, unknown to the API 29
+# framework, dropped above): point it at the styleable's app-namespace lStar, which no XML sets
+{ grep -rl 'int ColorStateListItem_lStar = ' "$T/generated-sources/r" || true; } | xargs -r sed -i -E \
+  's#^( *public static final int )ColorStateListItem_lStar = ([0-9]+);#&\n\1ColorStateListItem_android_lStar = \2;#'
 
 # R.navigation.<graph> = R.xml.<graph> in the app's R classes
 if [ -n "$navs" ]; then
