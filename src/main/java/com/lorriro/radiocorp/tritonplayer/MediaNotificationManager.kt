@@ -63,7 +63,7 @@ class MediaNotificationManager(
         // is overwritten.
         metaprovider.onPlaybackStateChange(playbackState, oldState)
         // With no player, the position falls back to 0.
-        playbackStateBuilder.setState(playbackState, p0?.position ?: 0, 1F)
+        playbackStateBuilder.setState(playbackState, (p0?.position ?: 0).toLong(), 1F)
 
         // Paused, connecting and unmapped states leave the session's active flag unchanged.
         when(playbackState){

@@ -150,7 +150,7 @@ class PlayerManager(context: Context) {
     private val mServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
             mServiceBound = true
-            mService = (binder as PlayerService.LocalBinder).getService().also { service ->
+            mService = (binder as PlayerService.LocalBinder).service.also { service ->
                 if (service.activeStream != null) {
                     // The service already has an active stream,
                     // so update the player state with it
@@ -213,7 +213,7 @@ class PlayerManager(context: Context) {
 
     init {
         with(LocalBroadcastManager.getInstance(context)) {
-            registerReceiver(playerTrackBroadcastReceiver, IntentFilter("com.lorriro.tritonplayer.PLAYER_STATE_UPLAYER_TRACK_UPDATEDPDATED"))
+            registerReceiver(playerTrackBroadcastReceiver, IntentFilter("com.lorriro.tritonplayer.PLAYER_TRACK_UPDATED"))
             registerReceiver(playerStateBroadcastReceiver, IntentFilter("com.lorriro.tritonplayer.PLAYER_STATE_UPDATED"))
             registerReceiver(playerMetaBroadcastReceiver, IntentFilter("com.lorriro.tritonplayer.PLAYER_META_UPDATE"))
             registerReceiver(playerPositionBroadcastReceiver, IntentFilter("com.lorriro.tritonplayer.PLAYER_POSITION_UPDATE"))

@@ -184,7 +184,7 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
         val streamMetadataProvider = StreamMetadataProvider(this, stream)
         // The metadata provider is set before the notification is built so the notification shows
         // this stream.
-        mediaNotificationManager.setMetaprovider(streamMetadataProvider)
+        mediaNotificationManager.metaprovider = streamMetadataProvider
         // Foreground starts before the player so playback runs under a visible notification.
         startForeground(NOTIFICATION_SERVICE, mediaNotificationManager.createNotification())
         tritonManager.startPlayer(stream, streamMetadataProvider)
@@ -194,7 +194,7 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
 
     fun playReplay(replay: Replay, associatedProgram: HomepageProgram) {
         val replayMetadataProvider = ReplayMetadataProvider(this, replay, associatedProgram)
-        mediaNotificationManager.setMetaprovider(replayMetadataProvider)
+        mediaNotificationManager.metaprovider = replayMetadataProvider
         startForeground(NOTIFICATION_SERVICE, mediaNotificationManager.createNotification())
         tritonManager.startPlayer(replay, replayMetadataProvider)
     }
@@ -373,6 +373,6 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
     }
 
     fun setNotificationIcon(notificationIcon: Int) {
-        mediaNotificationFactory.setNotificationIconRes(notificationIcon)
+        mediaNotificationFactory.notificationIconRes = notificationIcon
     }
 }
