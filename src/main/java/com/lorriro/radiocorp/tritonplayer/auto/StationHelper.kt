@@ -35,15 +35,23 @@ object StationHelper : KoinComponent {
 
     fun getStreamForId(mediaId: String): Stream = knownStreams().first { it.id == mediaId }
 
-    /** The stream whose title the query names, else the first stream (also for an empty query). */
+    /**
+     * The stream with the longest title that the query names (letters and digits compared, case
+     * ignored), else the first whose title holds the query, else the first stream (also for an
+     * empty query).
+     */
     fun getStreamByQuery(query: String?): Stream {
         val streams = knownStreams()
         if (query.isNullOrBlank()) {
             return streams.first()
         }
-        return streams.firstOrNull { query.contains(it.title, true) || it.title.contains(query, true) }
+        val words = query.letters()
+        return streams.filter { words.contains(it.title.letters()) }.maxByOrNull { it.title.letters().length }
+            ?: streams.firstOrNull { it.title.letters().contains(words) }
             ?: streams.first()
     }
+
+    private fun String.letters() = lowercase().filter { it.isLetterOrDigit() }
 
     private fun knownStreams(): List<Stream> {
         if (streams.isEmpty()) {

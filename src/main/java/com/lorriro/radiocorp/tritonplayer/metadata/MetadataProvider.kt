@@ -37,10 +37,14 @@ abstract class MetadataProvider(
 
     init {
         sendMetadata()
+        active = this
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val artwork = artworkProvider.getArtwork(context)
-                updateMetadata { putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork) }
+                // artwork that comes after the next stream or replay started belongs to no one
+                if (active === this@MetadataProvider) {
+                    updateMetadata { putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork) }
+                }
             } catch (e: Exception) {
                 Log.w("MetadataProvider", "no artwork", e)
             }
@@ -78,6 +82,11 @@ abstract class MetadataProvider(
 
     protected fun sendBroadcast(intent: Intent) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+    }
+
+    companion object {
+        /** the provider of what plays now: PlayerService makes one for each stream or replay */
+        private var active: MetadataProvider? = null
     }
 
     private fun sendMetadata() {
