@@ -58,9 +58,10 @@ class FocusCenterLayoutManager : LinearLayoutManager {
                 child.scaleX = scale
                 child.scaleY = scale
                 val alpha = d / d0
-                val drawable = ColorDrawable(overlayColor)
+                // Setting a foreground requests a layout, so each child gets its overlay once and
+                // later passes only change its alpha; a new one on every pass relayouts endlessly.
+                val drawable = child.foreground as? ColorDrawable ?: ColorDrawable(overlayColor).also { child.foreground = it }
                 drawable.alpha = (255 * alpha).toInt()
-                child.foreground = drawable
             }
         }
     }

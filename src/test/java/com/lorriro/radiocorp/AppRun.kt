@@ -1,0 +1,70 @@
+package com.lorriro.radiocorp
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import radiocorpapi.ContentApiServer
+import java.time.Duration
+
+/**
+ * The app as a user meets it under Robolectric: the content API stand-in of stubs/ on the
+ * loopback address the app's api_url names, and MainActivity started by its launcher intent.
+ */
+class AppRun(intent: Intent? = null) {
+    val server: ContentApiServer = startServer()
+    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity: MainActivity get() = controller.get()
+
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** runs the main looper until what the network and image threads post has arrived */
+    fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            idle(10)
+            if (done()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    /** Home has loaded: streams in the carousel and items in every section of the overview */
+    fun homeLoaded(): Boolean {
+        val streams = activity.findViewById<RecyclerView?>(R.id.streams_recycler) ?: return false
+        val sections = activity.findViewById<ViewGroup?>(R.id.dynamic_section) ?: return false
+        return (streams.adapter?.itemCount ?: 0) > 0 && sections.childCount > 0 &&
+            (0 until sections.childCount).map { sections.getChildAt(it) }
+                .all { section -> recyclersIn(section).all { (it.adapter?.itemCount ?: 0) > 0 && it.childCount > 0 } }
+    }
+
+    fun close() {
+        controller.pause().stop().destroy()
+        stopKoin()
+        server.stop()
+    }
+
+    companion object {
+        /** the port may still be held by another run of the stand-in on this machine: wait for it */
+        fun startServer(): ContentApiServer {
+            repeat(600) {
+                try {
+                    return ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
+                } catch (e: java.io.UncheckedIOException) {
+                    Thread.sleep(200)
+                }
+            }
+            return ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
+        }
+
+        fun recyclersIn(view: View): List<RecyclerView> = when (view) {
+            is RecyclerView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { recyclersIn(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+    }
+}
