@@ -3,7 +3,7 @@ package com.lorriro.radiocorp
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorriro.radiocorp.base.OnBackPressedHandler
@@ -26,7 +26,8 @@ class MainActivity : AppCompatActivity(), BottomNavigationBarManager {
         setContentView(R.layout.activity_main)
 
         navView = findViewById(R.id.nav_view)
-        navView.setupWithNavController(findNavController(R.id.nav_host_fragment))
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        navView.setupWithNavController(navHostFragment.navController)
     }
 
     override fun hideBottomNavigationBar() {

@@ -1,15 +1,19 @@
 package com.lorriro.radiocorp
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import radiocorpapi.ContentApiServer
+import java.io.UncheckedIOException
 import java.time.Duration
 
 /**
@@ -18,7 +22,18 @@ import java.time.Duration
  */
 class AppRun(intent: Intent? = null) {
     val server: ContentApiServer = startServer()
-    val controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+
+    init {
+        // the framework's wall clock (DateUtils, ...) is Robolectric's: let it show today, as java.util does
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+    }
+    val controller: ActivityController<MainActivity> = try {
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    } catch (e: Throwable) {
+        stopKoin()
+        server.stop()
+        throw e
+    }
     val activity: MainActivity get() = controller.get()
 
     fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -43,22 +58,29 @@ class AppRun(intent: Intent? = null) {
     }
 
     fun close() {
-        controller.pause().stop().destroy()
-        stopKoin()
-        server.stop()
+        try {
+            controller.pause().stop().destroy()
+        } finally {
+            stopKoin()
+            server.stop()
+        }
     }
 
     companion object {
-        /** the port may still be held by another run of the stand-in on this machine: wait for it */
+        /**
+         * The stand-in listens where the app's api_url points. The port may still be held by
+         * another run of the stand-in on this machine: wait for it.
+         */
         fun startServer(): ContentApiServer {
-            repeat(600) {
+            val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).port
+            repeat(1500) {
                 try {
-                    return ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
-                } catch (e: java.io.UncheckedIOException) {
+                    return ContentApiServer.start(port, ContentApiServer.defaultDataFile())
+                } catch (e: UncheckedIOException) {
                     Thread.sleep(200)
                 }
             }
-            return ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
+            return ContentApiServer.start(port, ContentApiServer.defaultDataFile())
         }
 
         fun recyclersIn(view: View): List<RecyclerView> = when (view) {

@@ -19,13 +19,6 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
-        val mainThread = Thread.currentThread()
-        Thread {
-            repeat(6) {
-                Thread.sleep(20000)
-                System.err.println("WATCHDOG " + mainThread.stackTrace.take(60).joinToString("\n  "))
-            }
-        }.apply { isDaemon = true }.start()
         val run = AppRun()
         try {
             run.idleUntil("Home") { run.homeLoaded() }
