@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Rect
 import android.net.Uri
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
@@ -11,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
@@ -20,7 +22,9 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.tabs.TabLayout
 import com.lorriro.radiocorp.AppRun
+import com.lorriro.radiocorp.MainActivity
 import com.lorriro.radiocorp.R
+import com.lorriro.radiocorp.adapters.StreamAdapter
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
 import com.lorriro.radiocorp.core.models.HomepageDefinition
 import com.lorriro.radiocorp.core.util.format
@@ -67,6 +71,7 @@ class HomeTest {
     private val destination get() = navController.currentDestination!!.id
     private val pager get() = activity.findViewById<ViewPager2>(R.id.viewpager)
     private val streams get() = activity.findViewById<RecyclerView>(R.id.streams_recycler)
+    private val screen get() = activity.window.decorView
 
     /** the overview's sections, in HomepageConfig's order */
     private fun section(index: Int) = activity.findViewById<ViewGroup>(R.id.dynamic_section).getChildAt(index)
@@ -84,9 +89,9 @@ class HomeTest {
     fun startsOnHomeWithStreamsAndSections() {
         start()
         val apiStreams = runBlocking { api.getStreams("slam").data.streams }
-        assertEquals(apiStreams.map { it.id }, (streams.adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList.map { (it as com.lorriro.radiocorp.core.models.Stream).id })
-        assertEquals(apiStreams[0].metadata["nowTitle"], text(activity.window.decorView, R.id.current_stream_title))
-        assertEquals(apiStreams[0].metadata["nowArtist"], text(activity.window.decorView, R.id.current_stream_subtitle))
+        assertEquals(apiStreams.map { it.id }, (streams.adapter as StreamAdapter).currentList.map { it.id })
+        assertEquals(apiStreams[0].metadata["nowTitle"], text(screen, R.id.current_stream_title))
+        assertEquals(apiStreams[0].metadata["nowArtist"], text(screen, R.id.current_stream_subtitle))
 
         // campaigns, highlights, chart, playlists, music, videos, programs
         assertTrue(recycler(section(0)).adapter!!.itemCount > 0)
@@ -120,8 +125,8 @@ class HomeTest {
         run.idle(2000)
 
         val second = runBlocking { api.getStreams("slam").data.streams }[1]
-        assertEquals(second.metadata["nowTitle"], text(activity.window.decorView, R.id.current_stream_title))
-        assertEquals(second.metadata["nowArtist"], text(activity.window.decorView, R.id.current_stream_subtitle))
+        assertEquals(second.metadata["nowTitle"], text(screen, R.id.current_stream_title))
+        assertEquals(second.metadata["nowArtist"], text(screen, R.id.current_stream_subtitle))
     }
 
     @Test
@@ -245,8 +250,8 @@ class HomeTest {
         val picker = shownPage().childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<Long>>().single()
         val otherDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, if (get(Calendar.DAY_OF_MONTH) == 1) 1 else -1) }
         val dayView = allViews(picker.requireDialog().window!!.decorView)
-            .first { it is TextView && it.text == otherDay.get(Calendar.DAY_OF_MONTH).toString() && it.parent is android.widget.GridView }
-        (dayView.parent as android.widget.GridView).let { it.performItemClick(dayView, it.getPositionForView(dayView), 0) }
+            .first { it is TextView && it.text == otherDay.get(Calendar.DAY_OF_MONTH).toString() && it.parent is GridView && it.getGlobalVisibleRect(Rect()) }
+        (dayView.parent as GridView).let { it.performItemClick(dayView, it.getPositionForView(dayView), 0) }
         click(picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button))
         run.idleUntil("that day's programs") { text(row(programsList(), 1), R.id.date) == otherDay.format() }
         run.idleUntil("that day's programs") { titles() == programsOn(otherDay) }
@@ -264,7 +269,7 @@ class HomeTest {
 
     @Test
     fun articleUrlExtraOpensItsTabOnce() {
-        start(Intent(app, com.lorriro.radiocorp.MainActivity::class.java)
+        start(Intent(app, MainActivity::class.java)
             .putExtra("articleUrl", "https://www.slam.nl/playlist/summer-hits")) {
             shownPage().view?.let { AppRun.recyclersIn(it).single().childCount > 1 } == true
         }
