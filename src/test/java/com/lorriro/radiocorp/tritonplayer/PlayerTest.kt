@@ -10,14 +10,9 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
-import com.lorriro.radiocorp.R
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
-import com.lorriro.radiocorp.core.di.CoreModule
-import com.lorriro.radiocorp.core.models.BrandDefinition
 import com.lorriro.radiocorp.core.models.Stream
 import com.lorriro.radiocorp.core.models.Track
-import com.lorriro.radiocorp.core.repositories.streams.StreamsRepository
-import com.lorriro.radiocorp.core.repositories.streams.StreamsRepositoryImpl
 import com.lorriro.radiocorp.tritonplayer.playable.ReplayPlayable
 import com.lorriro.radiocorp.tritonplayer.playable.StreamPlayable
 import kotlinx.coroutines.runBlocking
@@ -30,27 +25,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.annotation.Config
 import radiocorpapi.ContentApiServer
 import java.time.Duration
 
 /**
  * The player's jobs through PlayerManager, against the content API stand-in and the Triton
  * stand-in. The test is the host: it creates PlayerService, hands its binder to the app's bind and
- * delivers the intents the app started it with. Koin is built as RadiocorpApplication builds it.
+ * delivers the intents the app started it with. Koin is RadiocorpApplication's.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlayerTest {
     private lateinit var server: ContentApiServer
     private lateinit var app: Application
@@ -63,16 +53,6 @@ class PlayerTest {
     fun setUp() {
         server = ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
         app = RuntimeEnvironment.getApplication()
-        startKoin {
-            androidContext(app)
-            modules(
-                CoreModule.createNetworkModule(app.getString(R.string.api_url), app.getString(R.string.scaler_url),
-                    app.getString(R.string.scaler_env), app.getString(R.string.scaler_site)),
-                module { single { BrandDefinition.valueOf("slam") } },
-                module { single { PlayerManager(get()).apply { setNotificationIcon(R.drawable.ic_notification) } } },
-                module { single<StreamsRepository> { StreamsRepositoryImpl(get(), get()) } }
-            )
-        }
         playerManager = GlobalContext.get().get()
         api = GlobalContext.get().get()
         controller = Robolectric.buildService(PlayerService::class.java).create()
