@@ -1,0 +1,142 @@
+package com.lorriro.radiocorp.ui
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.lorriro.radiocorp.MainActivity
+import com.lorriro.radiocorp.R
+import com.lorriro.radiocorp.tritonplayer.PlayerService
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.annotation.Config
+import radiocorpapi.ContentApiServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Starts the app as it starts itself (RadiocorpApplication, then MainActivity) against the content
+ * API stand-in, and hosts PlayerService for what the app plays (Robolectric starts no services).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+abstract class ScreenTestBase {
+    protected var server: ContentApiServer? = null
+    private var controller: ActivityController<MainActivity>? = null
+    private var service: ServiceController<PlayerService>? = null
+
+    protected val app: Application get() = RuntimeEnvironment.getApplication()
+    protected val activity: MainActivity get() = controller!!.get()
+    protected val navController get() = activity.findNavController(R.id.nav_host_fragment)
+
+    /** on 8077, where api_url points; waits a while when another test run on this machine has it */
+    protected fun startApi(dataFile: File = ContentApiServer.defaultDataFile()) {
+        for (attempt in 1..120) {
+            try {
+                server = ContentApiServer.start(8077, dataFile)
+                return
+            } catch (e: java.io.UncheckedIOException) {
+                if (e.cause !is java.net.BindException || attempt == 120) throw e
+                Thread.sleep(1000)
+            }
+        }
+    }
+
+    protected fun launch(): MainActivity {
+        // the framework's wall clock (DateUtils, ...) is Robolectric's: let it show today, as java.util does
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return activity
+    }
+
+    /** a later start of the app's screen: the activity again, the same app and its saved data */
+    protected fun relaunch(): MainActivity {
+        controller!!.pause().stop().destroy()
+        return launch()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+        server?.stop()
+    }
+
+    protected fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** runs the main looper until what other threads (network, Glide) post has arrived */
+    protected fun idleUntil(what: String, done: () -> Boolean) {
+        repeat(1000) {
+            idle(10)
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** the fragment the nav host shows */
+    protected fun shown(): Fragment = activity.supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    protected fun View.descendants(): Sequence<View> = sequence {
+        yield(this@descendants)
+        if (this@descendants is ViewGroup) {
+            for (i in 0 until childCount) yieldAll(getChildAt(i).descendants())
+        }
+    }
+
+    protected fun View.hasText(text: String) =
+        descendants().any { it is TextView && it.isShown && it.text.toString() == text }
+
+    /** scrolls the list to each item in turn and clicks the first that shows the text */
+    protected fun RecyclerView.clickItemWith(text: String) {
+        for (position in 0 until adapter!!.itemCount) {
+            scrollToPosition(position)
+            idle()
+            val item = findViewHolderForAdapterPosition(position)?.itemView ?: continue
+            if (item.hasText(text)) {
+                item.performClick()
+                idle()
+                return
+            }
+        }
+        fail("no item shows \"$text\"")
+    }
+
+    /** the first list under this view whose adapter is of that class and has items */
+    protected fun View.listOf(adapterClass: Class<*>): RecyclerView = descendants()
+        .filterIsInstance<RecyclerView>()
+        .first { adapterClass.isInstance(it.adapter) && it.adapter!!.itemCount > 0 }
+
+    /** makes PlayerService bindable; call before the app first plays */
+    protected fun hostPlayer() {
+        service = Robolectric.buildService(PlayerService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, PlayerService::class.java),
+            service!!.get().onBind(Intent(app, PlayerService::class.java)))
+    }
+
+    /** delivers the commands the app started PlayerService with, then runs the main looper */
+    protected fun deliverPlayerCommands() {
+        while (true) {
+            val intent = shadowOf(app).nextStartedService ?: break
+            service!!.withIntent(intent).startCommand(0, 0)
+        }
+        idle()
+    }
+}
