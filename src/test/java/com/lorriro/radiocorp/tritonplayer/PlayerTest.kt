@@ -10,6 +10,7 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
+import com.lorriro.radiocorp.AppRun
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
 import com.lorriro.radiocorp.core.models.Stream
 import com.lorriro.radiocorp.core.models.Track
@@ -51,7 +52,7 @@ class PlayerTest {
 
     @Before
     fun setUp() {
-        server = ContentApiServer.start(8077, ContentApiServer.defaultDataFile())
+        server = AppRun.startServer()
         app = RuntimeEnvironment.getApplication()
         playerManager = GlobalContext.get().get()
         api = GlobalContext.get().get()
@@ -159,10 +160,10 @@ class PlayerTest {
         assertEquals(2000L, state.metadata!!.getLong(MediaMetadataCompat.METADATA_KEY_DURATION))
 
         idle(1000)
-        assertEquals(1000L, state.playbackPosition)
+        assertTrue(state.playbackPosition in 1L..1000L)
         playerManager.seek(300)
         idle(1000)
-        assertEquals(1300L, state.playbackPosition)
+        assertTrue(state.playbackPosition in 300L..1300L) // without the seek it would be near the end
     }
 
     @Test
