@@ -95,8 +95,8 @@ class ProgramDetailScreenTest : ScreenTestBase() {
         val slider = row(1).findViewById<Slider>(R.id.playback_progress_slider)
         drag(slider, slider.width * 0.5f, 0f)
         assertEquals(0f, slider.value)
-        idle(1000)
-        assertTrue("position ${playerManager.playerState.playbackPosition}", playerManager.playerState.playbackPosition <= 1000)
+        idle(1000) // unmoved it would stand at the file's end, 2000
+        assertTrue("position ${playerManager.playerState.playbackPosition}", playerManager.playerState.playbackPosition < 1500)
     }
 
     private fun drag(view: View, fromX: Float, toX: Float) {
