@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import radiocorpapi.ContentApiServer
 import java.io.UncheckedIOException
+import java.io.File
 import java.time.Duration
 
 /**
@@ -71,16 +72,15 @@ class AppRun(intent: Intent? = null) {
          * The stand-in listens where the app's api_url points. The port may still be held by
          * another run of the stand-in on this machine: wait for it.
          */
-        fun startServer(): ContentApiServer {
-            val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).port
-            repeat(1500) {
+        fun startServer(dataFile: File = ContentApiServer.defaultDataFile()): ContentApiServer {
+            repeat(600) {
                 try {
-                    return ContentApiServer.start(port, ContentApiServer.defaultDataFile())
-                } catch (e: UncheckedIOException) {
+                    return ContentApiServer.start(8077, dataFile)
+                } catch (e: java.io.UncheckedIOException) {
                     Thread.sleep(200)
                 }
             }
-            return ContentApiServer.start(port, ContentApiServer.defaultDataFile())
+            return ContentApiServer.start(8077, dataFile)
         }
 
         fun recyclersIn(view: View): List<RecyclerView> = when (view) {

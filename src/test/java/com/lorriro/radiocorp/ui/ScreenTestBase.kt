@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import com.lorriro.radiocorp.AppRun
 import com.lorriro.radiocorp.MainActivity
 import com.lorriro.radiocorp.R
 import com.lorriro.radiocorp.tritonplayer.PlayerService
@@ -46,15 +47,7 @@ abstract class ScreenTestBase {
 
     /** on 8077, where api_url points; waits a while when another test run on this machine has it */
     protected fun startApi(dataFile: File = ContentApiServer.defaultDataFile()) {
-        for (attempt in 1..120) {
-            try {
-                server = ContentApiServer.start(8077, dataFile)
-                return
-            } catch (e: java.io.UncheckedIOException) {
-                if (e.cause !is java.net.BindException || attempt == 120) throw e
-                Thread.sleep(1000)
-            }
-        }
+        server = AppRun.startServer(dataFile)
     }
 
     protected fun launch(): MainActivity {
