@@ -8,16 +8,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lorriro.radiocorp.adapters.PlayerVideosAdapter
-import com.lorriro.radiocorp.core.models.ContentItemBase
 import com.lorriro.radiocorp.core.models.ContentItemCategory
 import com.lorriro.radiocorp.core.models.homepage.Article
 import com.lorriro.radiocorp.databinding.FragmentVideosBinding
 import com.lorriro.radiocorp.ui.player.PlayerFragmentDirections
+import com.lorriro.radiocorp.ui.seemore.SeeMoreFragment
 import com.lorriro.radiocorp.ui.seemore.SeeMoreViewModel
 
 import kotlinx.coroutines.flow.collectLatest
@@ -44,7 +43,7 @@ class VideosFragment : Fragment(), Article.OnArticleClickedListener {
     ): View {
         viewBinding = FragmentVideosBinding.inflate(inflater, container, false)
         viewBinding.recycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        videosAdapter = PlayerVideosAdapter(this, ContentItemDiffUtil)
+        videosAdapter = PlayerVideosAdapter(this, SeeMoreFragment.ContentItemDiffUtil)
         viewBinding.recycler.adapter = videosAdapter
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -59,15 +58,5 @@ class VideosFragment : Fragment(), Article.OnArticleClickedListener {
         findNavController().navigate(
             PlayerFragmentDirections.actionPlayer2ToArticleFragment(article.id, article.category)
         )
-    }
-
-    object ContentItemDiffUtil : DiffUtil.ItemCallback<ContentItemBase>() {
-        override fun areItemsTheSame(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
-            return oldItem.id == newItem.id
-        }
-
-        override fun areContentsTheSame(oldItem: ContentItemBase, newItem: ContentItemBase): Boolean {
-            return oldItem == newItem
-        }
     }
 }
