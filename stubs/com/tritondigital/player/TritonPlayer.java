@@ -29,6 +29,8 @@ import java.nio.file.Files;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioSystem;
 
+import radiocorpapi.ContentApiServer;
+
 public final class TritonPlayer extends MediaPlayer {
     private static final String TAG = "TritonPlayer";
 
@@ -105,35 +107,17 @@ public final class TritonPlayer extends MediaPlayer {
     }
 
     private static JSONArray readSongs(String mount) {
-        String path = System.getProperty("contentapi.data", "stubs/content-api.json");
+        File file = ContentApiServer.defaultDataFile();
         try {
-            String json = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
-            JSONObject stream = findStream(new JSONObject(json), mount);
-            if (stream != null) return stream.optJSONArray("nowPlaying");
-            Log.w(TAG, "no stream for mount " + mount + " in " + path);
+            String json = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            JSONArray streams = new JSONObject(json).optJSONArray("streams");
+            for (int i = 0; streams != null && i < streams.length(); i++) {
+                JSONObject stream = streams.optJSONObject(i);
+                if ((stream.optString("streamUrl") + "_MP3").equalsIgnoreCase(mount)) return stream.optJSONArray("nowPlaying");
+            }
+            Log.w(TAG, "no stream for mount " + mount + " in " + file);
         } catch (Exception e) {
-            Log.w(TAG, "cannot read " + path, e);
-        }
-        return null;
-    }
-
-    /** the object anywhere in the data whose streamUrl gives the mount */
-    private static JSONObject findStream(Object node, String mount) {
-        if (node instanceof JSONObject) {
-            JSONObject object = (JSONObject) node;
-            String streamUrl = object.optString("streamUrl", null);
-            if (streamUrl != null && (streamUrl + "_MP3").equalsIgnoreCase(mount)) return object;
-            JSONArray names = object.names();
-            for (int i = 0; names != null && i < names.length(); i++) {
-                JSONObject found = findStream(object.opt(names.optString(i)), mount);
-                if (found != null) return found;
-            }
-        } else if (node instanceof JSONArray) {
-            JSONArray array = (JSONArray) node;
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject found = findStream(array.opt(i), mount);
-                if (found != null) return found;
-            }
+            Log.w(TAG, "cannot read " + file, e);
         }
         return null;
     }
