@@ -1,5 +1,7 @@
 package com.lorriro.radiocorp
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -7,11 +9,13 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.lorriro.radiocorp.tritonplayer.PlayerService
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import radiocorpapi.ContentApiServer
 import java.io.UncheckedIOException
 import java.io.File
@@ -81,6 +85,18 @@ class AppRun(intent: Intent? = null) {
                 }
             }
             return ContentApiServer.start(8077, dataFile)
+        }
+
+        /** Robolectric starts no services: the test hosts PlayerService and hands the app its binder */
+        fun hostPlayer(app: Application): ServiceController<PlayerService> =
+            Robolectric.buildService(PlayerService::class.java).create().also {
+                shadowOf(app).setComponentNameAndServiceForBindService(
+                    ComponentName(app, PlayerService::class.java), it.get().onBind(Intent(app, PlayerService::class.java)))
+            }
+
+        /** delivers the commands the app started PlayerService with */
+        fun deliverPlayerCommands(app: Application, service: ServiceController<PlayerService>) {
+            while (true) service.withIntent(shadowOf(app).nextStartedService ?: break).startCommand(0, 0)
         }
 
         fun recyclersIn(view: View): List<RecyclerView> = when (view) {

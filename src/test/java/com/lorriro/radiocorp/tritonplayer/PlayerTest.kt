@@ -2,8 +2,6 @@ package com.lorriro.radiocorp.tritonplayer
 
 import android.app.Application
 import android.app.Notification
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -28,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -56,9 +53,7 @@ class PlayerTest {
         app = RuntimeEnvironment.getApplication()
         playerManager = GlobalContext.get().get()
         api = GlobalContext.get().get()
-        controller = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayerService::class.java), service.onBind(Intent(app, PlayerService::class.java)))
+        controller = AppRun.hostPlayer(app)
     }
 
     @After
@@ -69,10 +64,7 @@ class PlayerTest {
 
     /** delivers what the app started, then runs the main looper */
     private fun host() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            controller.withIntent(intent).startCommand(0, 0)
-        }
+        AppRun.deliverPlayerCommands(app, controller)
         idle()
     }
 

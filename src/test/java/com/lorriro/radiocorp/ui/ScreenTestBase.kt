@@ -1,8 +1,6 @@
 package com.lorriro.radiocorp.ui
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
@@ -118,18 +116,12 @@ abstract class ScreenTestBase {
 
     /** makes PlayerService bindable; call before the app first plays */
     protected fun hostPlayer() {
-        service = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayerService::class.java),
-            service!!.get().onBind(Intent(app, PlayerService::class.java)))
+        service = AppRun.hostPlayer(app)
     }
 
     /** delivers the commands the app started PlayerService with, then runs the main looper */
     protected fun deliverPlayerCommands() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: break
-            service!!.withIntent(intent).startCommand(0, 0)
-        }
+        AppRun.deliverPlayerCommands(app, service!!)
         idle()
     }
 }

@@ -1,6 +1,5 @@
 package com.lorriro.radiocorp.ui.home
 
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -29,7 +28,6 @@ import com.lorriro.radiocorp.core.api.RadiocorpAPI
 import com.lorriro.radiocorp.core.models.HomepageDefinition
 import com.lorriro.radiocorp.core.util.format
 import com.lorriro.radiocorp.tritonplayer.PlayerManager
-import com.lorriro.radiocorp.tritonplayer.PlayerService
 import com.lorriro.radiocorp.tritonplayer.playable.StreamPlayable
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -133,16 +130,14 @@ class HomeTest {
     fun streamControlPlaysAndPauses() {
         start()
         // the test hosts PlayerService: it hands the app its binder and delivers what the app starts
-        val service = Robolectric.buildService(PlayerService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, PlayerService::class.java), service.get().onBind(Intent(app, PlayerService::class.java)))
+        val service = AppRun.hostPlayer(app)
         val playerManager: PlayerManager = GlobalContext.get().get()
         val control = { row(streams, 0).findViewById<View>(R.id.player_control) }
         fun background() = shadowOf(control().background).createdFromResId
 
         assertEquals(R.drawable.btn_play, background())
         control().performClick()
-        while (true) service.withIntent(shadowOf(app).nextStartedService ?: break).startCommand(0, 0)
+        AppRun.deliverPlayerCommands(app, service)
         run.idle(500)
         val stream = runBlocking { api.getStreams("slam").data.streams }[0]
         assertEquals(StreamPlayable(stream), playerManager.playerState.currentMedia)
