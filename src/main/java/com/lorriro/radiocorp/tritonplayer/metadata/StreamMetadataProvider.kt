@@ -12,7 +12,7 @@ import com.tritondigital.player.MediaPlayer
  * A live stream: the station's title over the playing song, first from the stream's own
  * metadata, then from each "track" cue point.
  */
-class StreamMetadataProvider(context: Context, stream: Stream) : MetadataProvider(
+class StreamMetadataProvider(context: Context, private val stream: Stream) : MetadataProvider(
     context,
     StreamArtworkProvider(stream),
     stream,
@@ -30,6 +30,9 @@ class StreamMetadataProvider(context: Context, stream: Stream) : MetadataProvide
             cuePoint.getString("track_artist_name", ""),
             cuePoint.getInt("cue_time_duration").toLong()
         )
+        // the stream's own entries, which the player screen reads, follow the playing song
+        stream.metadata["nowTitle"] = song.title
+        stream.metadata["nowArtist"] = song.artist
         sendTrack(song)
         updateMetadata {
             putString(MediaMetadataCompat.METADATA_KEY_TITLE, song.title)

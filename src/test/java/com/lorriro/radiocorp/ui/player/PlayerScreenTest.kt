@@ -115,6 +115,8 @@ class PlayerScreenTest : ScreenTestBase() {
 
         idle(180000) // the next song
         assertEquals(Track.Song("Loopback Nights", "The Stubs", 200000), playerManager.playerState.track)
+        assertEquals("Loopback Nights", text(R.id.current_stream_title))
+        assertEquals("The Stubs", text(R.id.current_stream_subtitle))
         assertEquals(R.drawable.btn_thumbs_up_off, background(R.id.btn_thumbs_up))
         click(R.id.btn_thumbs_down)
         idleUntil("the second vote") { server!!.votes().size == 2 }
