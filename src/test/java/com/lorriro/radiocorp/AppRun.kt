@@ -41,18 +41,6 @@ class AppRun(intent: Intent? = null) {
     }
     val activity: MainActivity get() = controller.get()
 
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** runs the main looper until what the network and image threads post has arrived */
-    fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            idle(10)
-            if (done()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     /** Home has loaded: streams in the carousel and items in every section of the overview */
     fun homeLoaded(): Boolean {
         val streams = activity.findViewById<RecyclerView?>(R.id.streams_recycler) ?: return false
@@ -72,6 +60,18 @@ class AppRun(intent: Intent? = null) {
     }
 
     companion object {
+        fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+        /** runs the main looper until what the network and image threads post has arrived */
+        fun idleUntil(what: String, done: () -> Boolean) {
+            repeat(1000) {
+                idle(10)
+                if (done()) return
+                Thread.sleep(10)
+            }
+            throw AssertionError("timed out waiting for $what")
+        }
+
         /**
          * The stand-in listens where the app's api_url points. The port may still be held by
          * another run of the stand-in on this machine: wait for it.

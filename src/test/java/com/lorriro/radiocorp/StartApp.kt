@@ -21,8 +21,8 @@ class StartApp {
     fun start() {
         val run = AppRun()
         try {
-            run.idleUntil("Home") { run.homeLoaded() }
-            run.idle(1000)
+            AppRun.idleUntil("Home") { run.homeLoaded() }
+            AppRun.idle(1000)
             val decorView = run.activity.window.decorView
             val bitmap = Bitmap.createBitmap(decorView.width, decorView.height, Bitmap.Config.ARGB_8888)
             decorView.draw(Canvas(bitmap))

@@ -1,7 +1,6 @@
 package com.lorriro.radiocorp.ui
 
 import android.app.Application
-import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -20,13 +19,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import radiocorpapi.ContentApiServer
 import java.io.File
-import java.time.Duration
 
 /**
  * Starts the app as it starts itself (RadiocorpApplication, then MainActivity) against the content
@@ -68,17 +65,9 @@ abstract class ScreenTestBase {
         server?.stop()
     }
 
-    protected fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    protected fun idle(ms: Long = 0) = AppRun.idle(ms)
 
-    /** runs the main looper until what other threads (network, Glide) post has arrived */
-    protected fun idleUntil(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            idle(10)
-            if (done()) return
-            Thread.sleep(10)
-        }
-        fail("timed out waiting for $what")
-    }
+    protected fun idleUntil(what: String, done: () -> Boolean) = AppRun.idleUntil(what, done)
 
     /** the fragment the nav host shows */
     protected fun shown(): Fragment = activity.supportFragmentManager

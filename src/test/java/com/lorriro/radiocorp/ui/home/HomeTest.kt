@@ -56,7 +56,7 @@ class HomeTest {
 
     private fun start(intent: Intent? = null, loaded: () -> Boolean = { run.homeLoaded() }) {
         run = AppRun(intent)
-        run.idleUntil("Home") { loaded() }
+        AppRun.idleUntil("Home") { loaded() }
     }
 
     @After
@@ -80,7 +80,7 @@ class HomeTest {
         (pager.adapter as HomeViewAdapter).fragmentNames[it] == activity.getString(name)
     }
     private fun shownPage(): Fragment = (pager.adapter as HomeViewAdapter).fragments[pager.currentItem]
-    private fun click(view: View) = view.performClick().also { run.idle(500) }
+    private fun click(view: View) = view.performClick().also { AppRun.idle(500) }
 
     @Test
     fun startsOnHomeWithStreamsAndSections() {
@@ -119,7 +119,7 @@ class HomeTest {
             streams.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x - step * 8, y, 0))
         }
         streams.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x - 80, y, 0))
-        run.idle(2000)
+        AppRun.idle(2000)
 
         val second = runBlocking { api.getStreams("slam").data.streams }[1]
         assertEquals(second.metadata["nowTitle"], text(screen, R.id.current_stream_title))
@@ -138,7 +138,7 @@ class HomeTest {
         assertEquals(R.drawable.btn_play, background())
         control().performClick()
         AppRun.deliverPlayerCommands(app, service)
-        run.idle(500)
+        AppRun.idle(500)
         val stream = runBlocking { api.getStreams("slam").data.streams }[0]
         assertEquals(StreamPlayable(stream), playerManager.playerState.currentMedia)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, playerManager.playerState.playerState)
@@ -157,13 +157,13 @@ class HomeTest {
         val selected = { (campaigns.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() }
         assertEquals(0, selected())
         click(section(0).findViewById(R.id.btn_right))
-        run.idle(1000)
+        AppRun.idle(1000)
         assertEquals(1, selected())
         click(section(0).findViewById(R.id.btn_right))
-        run.idle(1000)
+        AppRun.idle(1000)
         assertEquals(2, selected())
         click(section(0).findViewById(R.id.btn_left))
-        run.idle(1000)
+        AppRun.idle(1000)
         assertEquals(1, selected())
     }
 
@@ -181,7 +181,7 @@ class HomeTest {
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, trackLink),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.music"; name = "Player" } })
         click(activity.findViewById<TabLayout>(R.id.tabs).getTabAt(tab(R.string.home_section_chart))!!.customView!!)
-        run.idleUntil("the chart tab") { shownPage().view?.let { AppRun.recyclersIn(it).single().childCount > 2 } == true }
+        AppRun.idleUntil("the chart tab") { shownPage().view?.let { AppRun.recyclersIn(it).single().childCount > 2 } == true }
         val chartList = AppRun.recyclersIn(shownPage().requireView()).single()
         assertEquals(home.chart[0].title.uppercase(), text(row(chartList, 0), R.id.title))
         click(row(chartList, 2))
@@ -195,18 +195,18 @@ class HomeTest {
         assertEquals(R.id.articleFragment, destination)
         assertEquals(home.highlights[0].id, navController.currentBackStackEntry!!.arguments!!.getString("contentItemId"))
         activity.onBackPressed()
-        run.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
+        AppRun.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
 
         click(row(recycler(section(6)), 0))
         assertEquals(R.id.programDetailFragment, destination)
         assertEquals(home.programs[0].programId, navController.currentBackStackEntry!!.arguments!!.getString("programId"))
         activity.onBackPressed()
-        run.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
+        AppRun.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
 
         val withRedirect = home.campaigns.indexOfFirst { it.redirectUrl != Uri.EMPTY }
         val campaigns = recycler(section(0))
         campaigns.scrollToPosition(withRedirect)
-        run.idle(500)
+        AppRun.idle(500)
         click(row(campaigns, withRedirect))
         val customTab = shadowOf(app).nextStartedActivity
         assertEquals(home.campaigns[withRedirect].redirectUrl, customTab.data)
@@ -226,10 +226,10 @@ class HomeTest {
             assertEquals(tab(name), pager.currentItem)
             val items = runBlocking { api.getContentItems("slam", enumValueOf(category), 100, 0).data.contentItems }
             val list = { AppRun.recyclersIn(shownPage().requireView()).single() }
-            run.idleUntil("the $category tab") { list().adapter!!.itemCount == items.size + 1 }
+            AppRun.idleUntil("the $category tab") { list().adapter!!.itemCount == items.size + 1 }
             assertEquals(items[0].title, text(row(list(), 1), R.id.title))
             activity.onBackPressed()
-            run.idle()
+            AppRun.idle()
             assertEquals(0, pager.currentItem)
         }
 
@@ -238,7 +238,7 @@ class HomeTest {
         val programsList = { AppRun.recyclersIn(shownPage().requireView()).single() }
         val titles = { (2 until programsList().adapter!!.itemCount).map { text(row(programsList(), it), R.id.title) } }
         fun programsOn(day: Calendar) = runBlocking { api.getPrograms("slam", day.format("yyyy-MM-dd")).data.programs }.map { it.title }
-        run.idleUntil("today's programs") { titles() == programsOn(Calendar.getInstance()) }
+        AppRun.idleUntil("today's programs") { titles() == programsOn(Calendar.getInstance()) }
         assertEquals(activity.getString(R.string.programs_overview_date_today), text(row(programsList(), 1), R.id.date))
 
         click(row(programsList(), 1))
@@ -248,14 +248,14 @@ class HomeTest {
             .first { it is TextView && it.text == otherDay.get(Calendar.DAY_OF_MONTH).toString() && it.parent is GridView && it.getGlobalVisibleRect(Rect()) }
         (dayView.parent as GridView).let { it.performItemClick(dayView, it.getPositionForView(dayView), 0) }
         click(picker.requireDialog().findViewById(com.google.android.material.R.id.confirm_button))
-        run.idleUntil("that day's programs") { text(row(programsList(), 1), R.id.date) == otherDay.format() }
-        run.idleUntil("that day's programs") { titles() == programsOn(otherDay) }
+        AppRun.idleUntil("that day's programs") { text(row(programsList(), 1), R.id.date) == otherDay.format() }
+        AppRun.idleUntil("that day's programs") { titles() == programsOn(otherDay) }
 
         activity.onBackPressed()
-        run.idle()
+        AppRun.idle()
         assertEquals(0, pager.currentItem)
         activity.onBackPressed()
-        run.idle()
+        AppRun.idle()
         assertTrue(activity.isFinishing)
     }
 
@@ -272,10 +272,10 @@ class HomeTest {
         assertTrue(activity.deepLinkHandled)
 
         activity.onBackPressed()
-        run.idle()
+        AppRun.idle()
         click(activity.findViewById(R.id.navigation_chat))
         click(activity.findViewById(R.id.navigation_home))
-        run.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
+        AppRun.idleUntil("Home again") { destination == R.id.navigation_home && run.homeLoaded() }
         assertEquals(0, pager.currentItem)
     }
 
@@ -285,7 +285,7 @@ class HomeTest {
         click(activity.findViewById(R.id.btn_tab_video))
         assertEquals(tab(R.string.home_section_videos), pager.currentItem)
         activity.onBackPressed()
-        run.idle()
+        AppRun.idle()
 
         click(activity.findViewById(R.id.btn_tab_streams))
         assertEquals(R.id.player2, destination)
