@@ -26,12 +26,18 @@ class ChartAdapterWithHeader(val clickListener: (HomepageChartTrack) -> Unit) :
     }
 
     /**
-     * The header sits at position 0, so a new title refreshes that row.
+     * The header sits at position 0 while a title is set: a title set or cleared inserts or
+     * removes that row, a changed title refreshes it.
      */
     var title: String = ""
         set(value) {
+            val hadHeader = field.isNotEmpty()
             field = value
-            notifyItemChanged(0)
+            when {
+                hadHeader == value.isNotEmpty() -> notifyItemChanged(0)
+                hadHeader -> notifyItemRemoved(0)
+                else -> notifyItemInserted(0)
+            }
         }
 
     // The header takes the first position only while a title is set

@@ -97,10 +97,8 @@ class ContentItemAdapter(
 
     class ContentItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: ContentItemBase?) {
-            // A null item leaves the text from the previous binding in place.
-            item?.let {
-                (itemView as TextView).text = it.title
-            }
+            // A null item (a placeholder) clears the text from the previous binding.
+            (itemView as TextView).text = item?.title
         }
     }
 

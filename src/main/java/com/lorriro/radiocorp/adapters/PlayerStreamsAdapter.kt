@@ -43,10 +43,9 @@ class PlayerStreamsAdapter(
                 clickListener(item)
             }
             viewBinding.title.text = item.title
-            // A missing metadata key casts to null and prints as "null", e.g. "null - null"; a
-            // non-String value throws ClassCastException.
+            // A missing metadata key is left out, so with neither key the subtitle is blank.
             viewBinding.subtitle.text =
-                "${item.metadata["nowArtist"] as String?} - ${item.metadata["nowTitle"] as String?}"
+                listOfNotNull(item.metadata["nowArtist"], item.metadata["nowTitle"]).joinToString(" - ")
             Glide.with(viewBinding.image).load(item.streamImage).into(viewBinding.image)
         }
     }

@@ -94,10 +94,8 @@ class PlayerVideosAdapter(
 
     class ContentItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(item: ContentItemBase?) {
-            // A null item keeps whatever text the recycled view last showed.
-            item?.let {
-                (itemView as TextView).text = it.title
-            }
+            // A null item (a placeholder) clears whatever text the recycled view last showed.
+            (itemView as TextView).text = item?.title
         }
     }
 

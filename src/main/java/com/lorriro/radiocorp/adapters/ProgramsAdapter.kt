@@ -31,7 +31,7 @@ class ProgramsAdapter(
 
     private val data: MutableList<HomepageProgram> = mutableListOf()
 
-    var title: String = ""
+    var title: String = "Programma's"
         set(value) = run {
             field = value
             // The header is always row 0, so only that row is rebound.
@@ -84,7 +84,7 @@ class ProgramsAdapter(
         when (holder) {
             is HeaderViewHolder -> {
                 val headerViewHolder = holder as BaseViewHolder<RvHeaderviewBinding, String>
-                headerViewHolder.bind("Programma's")
+                headerViewHolder.bind(title)
             }
             is DatePickerViewHolder -> {
                 holder.bind(date, onOpenDatepickerClickedListener)

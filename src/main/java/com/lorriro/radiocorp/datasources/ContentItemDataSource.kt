@@ -46,7 +46,8 @@ class ContentItemDataSource(private val api: RadiocorpAPI, private val brandDefi
 
             return LoadResult.Page(
                 data = contentItems,
-                prevKey = params.key,
+                // Every load starts at offset 0 or pages forward from it, so no page comes before.
+                prevKey = null,
                 nextKey = nextKey
             )
         }

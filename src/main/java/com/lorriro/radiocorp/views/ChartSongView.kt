@@ -58,10 +58,10 @@ class ChartSongView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun closeEmbed() {
         with(binding.embedWebview) {
             // Because of this check, calling it on every bind costs nothing for hidden views.
-            // Loading an empty URL drops the old embed page.
+            // Loading a blank page drops the old embed page.
             if(visibility == View.VISIBLE){
                 visibility = View.GONE
-                loadUrl("")
+                loadUrl("about:blank")
             }
         }
     }

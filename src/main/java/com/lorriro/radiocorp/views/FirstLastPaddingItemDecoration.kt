@@ -19,8 +19,8 @@ class FirstLastPaddingItemDecoration(private val spacing: Int, private val orien
         val validTarget = this.isValidTarget(position, adapterSize)
 
         // This is an else-if, so a one-item list gets at most one offset, the leading one, even
-        // though that item is both first and last.
-        if(position == 0 && validTarget){
+        // though that item is both first and last; with Target.Last it gets the trailing one.
+        if(position == 0 && validTarget && target != Target.Last){
             when(orientation){
                 Orientation.Vertical -> outRect.top += spacing
                 Orientation.Horizontal -> outRect.left += spacing

@@ -9,6 +9,7 @@ import com.lorriro.radiocorp.core.repositories.homepage.HomepageRepository
 import com.lorriro.radiocorp.core.repositories.replays.ReplaysRepository
 import com.lorriro.radiocorp.core.repositories.streams.StreamsRepository
 import com.lorriro.radiocorp.datasources.ContentItemDataSource
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -36,20 +37,30 @@ class CoreJobsTest {
 
     @Before fun startApi() { server = AppRun.startServer() }
 
-    @After fun tearDown() { stopKoin(); server.stop() }
+    private val locale = Locale.getDefault()
+
+    @After fun tearDown() { stopKoin(); server.stop(); Locale.setDefault(locale) }
 
     @Test fun homepageLoadsEverySection() = runBlocking {
-        val home = (koin.get<HomepageRepository>().getHomepage().toList().single() as LoadingResult.Success).data
+        val repository = koin.get<HomepageRepository>()
+        val home = (repository.getHomepage().toList().single() as LoadingResult.Success).data
         listOf(home.programs, home.videos, home.music, home.playlists, home.chart, home.campaigns, home.highlights)
             .forEach { assertTrue(it.isNotEmpty()) }
         assertTrue(home.chart[0].tracks.isNotEmpty())
         assertTrue(home.highlights.any { it is HomepageArticle } && home.highlights.any { it is HomepageCampaign })
+        // a collector that takes only the first value, now the cached homepage, ends the flow
+        assertEquals(LoadingResult.Success(home), repository.getHomepage().first())
     }
 
     @Test fun streamsLoad() = runBlocking {
         val streams = (koin.get<StreamsRepository>().getStreams().toList().single() as LoadingResult.Success).data
         assertTrue(streams.size >= 2)
         assertTrue(streams.all { it.currentSongtitle.isNotEmpty() && it.tritonMount.endsWith("_MP3") })
+        // a stream is one stream by its id, whatever its now-playing metadata, also in a set
+        assertEquals(1, setOf(streams[0], streams[0].copy(metadata = mutableMapOf())).size)
+        // the mount is the server's ASCII name whatever the device's language
+        Locale.setDefault(Locale.forLanguageTag("tr"))
+        assertEquals("SLAMHITS_MP3", streams[0].copy(streamUrl = "slamhits").tritonMount)
     }
 
     @Test fun contentItemsPageWhileMoreRemains() = runBlocking {
@@ -57,6 +68,10 @@ class CoreJobsTest {
         val first = source.load(PagingSource.LoadParams.Refresh(null, 2, false)) as PagingSource.LoadResult.Page
         assertEquals(2, first.data.size)
         assertEquals(2, first.nextKey)
+        // a refresh starts again at the refresh key, the first item: nothing before it, the same items
+        val again = source.load(PagingSource.LoadParams.Refresh(0, 2, false)) as PagingSource.LoadResult.Page
+        assertNull(again.prevKey)
+        assertEquals(first.data.toSet(), (first.data + again.data).toSet())
         val second = source.load(PagingSource.LoadParams.Append(2, 2, false)) as PagingSource.LoadResult.Page
         assertTrue(second.data.isNotEmpty())
         assertNotEquals(first.data.map { it.id }, second.data.map { it.id })
@@ -64,6 +79,7 @@ class CoreJobsTest {
     }
 
     @Test fun replaysOfADayNameThePreviousDay() = runBlocking {
+        Locale.setDefault(Locale.forLanguageTag("fa")) // a device language with its own digits
         val replays = koin.get<ReplaysRepository>()
         val programId = "ochtendshow"
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)

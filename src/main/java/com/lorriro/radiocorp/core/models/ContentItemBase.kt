@@ -24,4 +24,6 @@ open class ContentItemBase(
     override fun equals(other: Any?): Boolean {
         return other is ContentItemBase && other.id == this.id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 }

@@ -42,8 +42,8 @@ data class Stream(
 
     val tritonMount: String
         get() {
-            // Upper-cases with the device locale, so streamUrl "abc" gives "ABC_MP3".
-            return this.streamUrl.uppercase(Locale.getDefault()) + "_MP3"
+            // Upper-cases whatever the device locale, so streamUrl "abc" gives "ABC_MP3".
+            return this.streamUrl.uppercase(Locale.ROOT) + "_MP3"
         }
 
     /**
@@ -91,6 +91,8 @@ data class Stream(
 
         return other.id == id
     }
+
+    override fun hashCode(): Int = id.hashCode()
 
     /**
      * Fields are written in exactly the order the Parcel constructor reads them back. Parcels

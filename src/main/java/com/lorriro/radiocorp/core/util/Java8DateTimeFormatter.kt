@@ -29,6 +29,7 @@ class Java8DateTimeFormatter(format: String) : DateTimeFormatterDefinition(forma
             parse.get(ChronoField.MINUTE_OF_HOUR),
             parse.get(ChronoField.SECOND_OF_MINUTE)
         )
+        calendar.set(Calendar.MILLISECOND, 0)
 
         return calendar
     }

@@ -182,6 +182,9 @@ class HomeTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.music"; name = "Player" } })
         click(activity.findViewById<TabLayout>(R.id.tabs).getTabAt(tab(R.string.home_section_chart))!!.customView!!)
         AppRun.idleUntil("the chart tab") { shownPage().view?.let { AppRun.recyclersIn(it).single().childCount > 2 } == true }
+        // leaving the overview closed its embed, with a blank page in the web view
+        assertEquals(View.GONE, embed.visibility)
+        assertEquals("about:blank", shadowOf(embed).lastLoadedUrl)
         val chartList = AppRun.recyclersIn(shownPage().requireView()).single()
         assertEquals(home.chart[0].title.uppercase(), text(row(chartList, 0), R.id.title))
         click(row(chartList, 2))

@@ -4,6 +4,7 @@ import com.lorriro.radiocorp.core.api.RadiocorpAPI
 import com.lorriro.radiocorp.core.models.BrandDefinition
 import com.lorriro.radiocorp.core.models.HomepageDefinition
 import com.lorriro.radiocorp.core.repositories.LoadingResult
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -28,6 +29,9 @@ class HomepageRepositoryImpl(private val brand: BrandDefinition, private val api
 				// older homepage.
 				homepageCache = it.data
 			}
+		} catch (cancellation: CancellationException) {
+			// A collector that stops or is cancelled ends the flow here; it can take no more values.
+			throw cancellation
 		} catch (error: Exception) {
 			emit(LoadingResult.Error(error))
 		}

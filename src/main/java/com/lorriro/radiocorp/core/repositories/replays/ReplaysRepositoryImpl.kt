@@ -7,6 +7,7 @@ import com.lorriro.radiocorp.core.models.BrandDefinition
 import com.lorriro.radiocorp.core.models.Replay
 import com.lorriro.radiocorp.core.repositories.LoadingResult
 import java.util.Calendar
+import java.util.Locale
 
 class ReplaysRepositoryImpl(private val brand: BrandDefinition, private val api: RadiocorpAPI) : ReplaysRepository {
 	/**
@@ -23,7 +24,7 @@ class ReplaysRepositoryImpl(private val brand: BrandDefinition, private val api:
 			val year = calendar.get(Calendar.YEAR)
 			val month = calendar.get(Calendar.MONTH) + 1  // Month is 0-based, so add 1
 			val day = calendar.get(Calendar.DAY_OF_MONTH)
-			val formattedString = String.format("%04d-%02d-%02d", year, month, day)
+			val formattedString = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day)
 
 			cache[programId]?.let {
 				if (it[formattedString] != null) {
