@@ -61,7 +61,7 @@ class RadiocorpApplication : Application() {
             }
             viewModel { ChartDetailViewModel(get(), get()) }
             viewModel { HomeViewModel(get()) }
-            viewModel { SeeMoreViewModel(get()) }
+            viewModel { SeeMoreViewModel { get() } }
             viewModel { ProgramsSeeMoreViewModel(get(), get()) }
             viewModel { ProgramDetailViewModel(get(), get(), get()) }
             viewModel { StreamsViewModel(get()) }

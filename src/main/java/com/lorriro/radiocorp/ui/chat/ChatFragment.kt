@@ -15,6 +15,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
@@ -36,6 +37,7 @@ class ChatFragment : Fragment() {
     private var bottomNavBarManager: BottomNavigationBarManager? = null
     private var mFilePathCallback: ValueCallback<Array<Uri>>? = null
     private lateinit var openFileChooserRequest: ActivityResultLauncher<String>
+    private var backPressedCallback: OnBackPressedCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,6 +92,9 @@ class ChatFragment : Fragment() {
             viewBinding.btnOpenWhatsappChat.visibility = View.GONE
             viewBinding.btnBack.visibility = View.VISIBLE
             viewBinding.btnOpenWebChat.setText(R.string.chat_button_open_start)
+            // Back closes the form now, and the start button waits for both details.
+            backPressedCallback?.isEnabled = true
+            onDataChanged()
             // From now on the same button starts the chat instead of showing the form again.
             viewBinding.btnOpenWebChat.setOnClickListener {
                 // Click to open the webview
@@ -120,11 +125,12 @@ class ChatFragment : Fragment() {
     @Suppress("OverridingDeprecatedMember", "DEPRECATION")
     override fun onStart() {
         super.onStart()
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
             if ((viewModel.chatConfiguration.value?.whatsappChatEnabled == true) &&
                 viewBinding.webChatForm.isVisible) {
                 viewBinding.btnOpenWhatsappChat.visibility = View.VISIBLE
                 viewBinding.webChatForm.visibility = View.GONE
+                isEnabled = false
             } else {
                 findNavController().navigateUp()
             }

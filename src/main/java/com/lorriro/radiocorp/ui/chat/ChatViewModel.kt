@@ -26,10 +26,11 @@ class ChatViewModel(private val brandDefinition: BrandDefinition, private val ra
         viewModelScope.launch {
             try {
                 val response = radiocorpAPI.getChatConfiguration(brandDefinition.brandQueryParam)
-                // A response that is not successful posts nothing, so neither LiveData changes;
-                // only a thrown exception reaches loadingError.
+                // A response that is not successful reaches loadingError, as a thrown exception does.
                 if (response.isSuccess){
                     _chatConfiguration.postValue(response.data)
+                } else {
+                    _loadingError.postValue(Exception("Chat configuration not available"))
                 }
             }
             catch (e: java.lang.Exception){

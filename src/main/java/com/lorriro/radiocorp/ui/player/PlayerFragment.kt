@@ -17,6 +17,7 @@ import com.lorriro.radiocorp.tritonplayer.PlayerManager
 import com.lorriro.radiocorp.ui.player.playercontroller.PlayerControllerFragment
 import com.lorriro.radiocorp.ui.player.streams.StreamsFragment
 import com.lorriro.radiocorp.ui.player.videos.VideosFragment
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -117,11 +118,11 @@ class PlayerFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     private fun setupObservables() {
         // Observe selected stream and play when exist.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Null streams are skipped, so clearing the selection neither stops playback nor
-            // changes tabs. Collection runs in the fragment's lifecycleScope and stops only when
-            // that scope is cancelled.
-            viewModel.selectedStream.collect { stream ->
+            // changes tabs. Collection runs while this view exists, and the selection it finds
+            // when it starts was already played, so only later selections play.
+            viewModel.selectedStream.drop(1).collect { stream ->
                 stream?.let { onStreamSwitched(it) }
             }
         }

@@ -125,17 +125,17 @@ class ProgramDetailFragment : Fragment(), OnPresenterClickedListener,
 
     override fun onPlayPauseClicked(replay: Replay) {
         // Playing and not paused pauses; paused resumes; anything else starts this replay from
-        // scratch.
+        // scratch once its program has loaded.
         if (replay.isPlaying && !replay.isPaused) {
             replay.isPaused = true
             playerManager.pause()
         } else if (replay.isPaused) {
             replay.isPaused = false
             playerManager.resume()
-        } else {
+        } else if (viewModel.program != null) {
             replay.isPlaying = true
             replay.isPaused = false
-            playerManager.play(requireContext(), replay, viewModel.program)
+            playerManager.play(requireContext(), replay, viewModel.program!!)
         }
     }
 

@@ -22,10 +22,9 @@ class ProgramDetailViewModel(
 ) :
         ViewModel() {
     /**
-     * This is set only after a successful getProgram. Reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * This is set only after a successful getProgram, and null before.
      */
-    lateinit var program: HomepageProgram
+    var program: HomepageProgram? = null
 
     private val _header = MutableLiveData<Uri>()
     private val _title = MutableLiveData<String>()

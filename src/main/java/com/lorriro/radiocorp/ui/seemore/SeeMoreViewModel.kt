@@ -15,7 +15,7 @@ import com.lorriro.radiocorp.models.HeaderContentItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class SeeMoreViewModel(private val contentItemDataSource: ContentItemDataSource): ViewModel() {
+class SeeMoreViewModel(private val contentItemDataSourceFactory: () -> ContentItemDataSource): ViewModel() {
     private var category: ContentItemCategory? = null
     private var currentSearchResult: Flow<PagingData<ContentItemBase>>? = null
 
@@ -28,17 +28,16 @@ class SeeMoreViewModel(private val contentItemDataSource: ContentItemDataSource)
         }
 
         category = newCategory
-        // Pages of 20; each new paging source first sets the category on the shared data source.
+        // Pages of 20; each new paging source is a new data source for the category.
         val newResult = Pager(config = PagingConfig(20), pagingSourceFactory = {
-            contentItemDataSource.category = newCategory
-            contentItemDataSource
+            contentItemDataSourceFactory().apply { category = newCategory }
         }).flow
             .map {pagingData: PagingData<ContentItemBase> ->
                 if(includeHeader) {
                     // The header appears only once loading at the list start is fully complete.
                     pagingData.insertHeaderItem(
                         TerminalSeparatorType.FULLY_COMPLETE,
-                        HeaderContentItem(contentItemDataSource.category!!.name)
+                        HeaderContentItem(newCategory.name)
                     )
                 } else {
                     pagingData

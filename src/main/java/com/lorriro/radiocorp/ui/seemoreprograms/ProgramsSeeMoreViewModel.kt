@@ -13,6 +13,7 @@ import com.lorriro.radiocorp.core.models.homepage.HomepageProgram
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.launch
 
@@ -68,11 +69,12 @@ class ProgramsSeeMoreViewModel(
                 val day = date.get(Calendar.DAY_OF_MONTH)
 
                 // Format the date string to yyyy-MM-dd
-                val dateString = String.format("%04d-%02d-%02d", year, month, day)
+                val dateString = String.format(Locale.ROOT, "%04d-%02d-%02d", year, month, day)
 
                 val response = api.getPrograms(brandDefinition.brandQueryParam, dateString)
 
-                if (response.isSuccess) {
+                // A response for a date that is no longer selected is dropped.
+                if (response.isSuccess && date === _selectedDate.value) {
                     _programs.postValue(response.data.programs)
                 }
             } catch (e: Exception) {
@@ -82,9 +84,13 @@ class ProgramsSeeMoreViewModel(
     }
 
     fun onDateSelectionChanged(selection: Long) {
+        // The selection is UTC midnight of the picked day; that day is kept in the local zone.
         // postValue applies later, so reading the value right after this may still return the old
         // date.
-        _selectedDate.postValue(Calendar.getInstance().apply { timeInMillis = selection })
+        val picked = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = selection }
+        _selectedDate.postValue(Calendar.getInstance().apply {
+            set(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH))
+        })
     }
 
     override fun onOpenDatepickerRequested() {

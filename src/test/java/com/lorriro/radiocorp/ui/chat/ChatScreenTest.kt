@@ -57,6 +57,14 @@ class ChatScreenTest : ScreenTestBase() {
         val whatsapp = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, whatsapp.action)
         assertEquals(Uri.parse("https://wa.me/" + app.getString(R.string.chat_whatsapp_contact)), whatsapp.data)
+        // back on the web chat's form closes the form, not the chat
+        view<View>(R.id.btn_open_web_chat).performClick()
+        assertTrue(view<View>(R.id.web_chat_form).isShown)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(shown() is ChatFragment)
+        assertFalse(view<View>(R.id.web_chat_form).isShown)
+        assertTrue(view<View>(R.id.btn_open_whatsapp_chat).isShown)
 
         chatModules(0, 0, data)
         relaunch()
@@ -75,6 +83,7 @@ class ChatScreenTest : ScreenTestBase() {
         start.performClick()
         assertTrue(view<View>(R.id.web_chat_form).isShown)
         assertEquals(app.getString(R.string.chat_button_open_start), start.text.toString())
+        assertFalse(start.isEnabled) // nothing typed yet
         view<TextInputLayout>(R.id.chat_name).editText!!.setText("Kim Test")
         assertFalse(start.isEnabled)
         view<TextInputLayout>(R.id.chat_phonenumber).editText!!.setText("0612345678")
@@ -121,8 +130,16 @@ class ChatScreenTest : ScreenTestBase() {
     @Test
     fun configurationFailingToLoadShowsTheErrorText() {
         // a data file the stand-in cannot read: it answers HTTP 500
-        startApi(folder.newFile("content-api.json").apply { writeText("{") })
+        val data = folder.newFile("content-api.json").apply { writeText("{") }
+        startApi(data)
         launch()
+        openChat()
+        assertTrue(view<View>(R.id.chat_status_text).isShown)
+        assertEquals(app.getString(R.string.chat_not_available), view<TextView>(R.id.chat_status_text).text.toString())
+
+        // no chat modules for the brand: an unsuccessful answer
+        data.writeText(JSONObject(ContentApiServer.defaultDataFile().readText()).apply { getJSONObject("chatModules").remove("slam") }.toString())
+        relaunch()
         openChat()
         assertTrue(view<View>(R.id.chat_status_text).isShown)
         assertEquals(app.getString(R.string.chat_not_available), view<TextView>(R.id.chat_status_text).text.toString())

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The jobs of the start and of Home, each from MainActivity against the content API stand-in.
@@ -61,6 +62,7 @@ class HomeTest {
 
     @After
     fun tearDown() {
+        TimeZone.setDefault(null)
         if (::run.isInitialized) run.close()
     }
 
@@ -236,7 +238,8 @@ class HomeTest {
             assertEquals(0, pager.currentItem)
         }
 
-        // Programs: today's, then another day's
+        // Programs, on a device west of UTC: today's, then another day's
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         click(section(6).findViewById(R.id.see_more))
         val programsList = { AppRun.recyclersIn(shownPage().requireView()).single() }
         val titles = { (2 until programsList().adapter!!.itemCount).map { text(row(programsList(), it), R.id.title) } }

@@ -123,6 +123,20 @@ class PlayerScreenTest : ScreenTestBase() {
         assertEquals(mapOf("artist" to "The Stubs", "song" to "Loopback Nights", "vote" to "down", "duration" to 200000L),
             server!!.votes()[1])
         assertEquals(R.drawable.btn_thumbs_down, background(R.id.btn_thumbs_down))
+
+        // a vote while the API can't be reached is lost, and the app goes on: nothing is left
+        // uncaught, which on a device ends the app
+        val uncaught = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> uncaught += e }
+        server!!.stop()
+        server = null
+        idle(200000)
+        click(R.id.btn_thumbs_up)
+        Thread.sleep(300)
+        idle()
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), uncaught)
+        assertEquals(R.drawable.btn_thumbs_up, background(R.id.btn_thumbs_up))
     }
 
     @Test
@@ -132,6 +146,14 @@ class PlayerScreenTest : ScreenTestBase() {
         idleUntil("the videos") { root.descendants().any { it is RecyclerView && it.adapter is PlayerVideosAdapter && it.adapter!!.itemCount == 7 } }
         root.listOf(PlayerVideosAdapter::class.java).clickItemWith("Video three")
         idleUntil("the article") { shown() is ArticleFragment && text(R.id.title) == "Video three" }
+
+        // back on the player, its tabs work again
+        activity.onBackPressed()
+        idleUntil("the player again") { shown() is PlayerFragment }
+        selectTab(2)
+        idleUntil("the streams") { root.descendants().any { it is RecyclerView && it.adapter is PlayerStreamsAdapter && it.adapter!!.itemCount == 3 } }
+        selectTab(0)
+        idleUntil("the Listen tab") { root.findViewById<View>(R.id.btn_play_pause)?.isShown == true }
     }
 
     @Test
@@ -148,5 +170,14 @@ class PlayerScreenTest : ScreenTestBase() {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, playerManager.playerState.playerState)
         assertEquals(0, root.findViewById<ViewPager2>(R.id.viewpager).currentItem)
         assertEquals("Kick Test", text(R.id.current_stream_title))
+
+        // paused, closed and opened again: it stays paused on that stream
+        click(R.id.btn_play_pause)
+        root.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_btn_close, 0)
+        idle()
+        openPlayer()
+        deliverPlayerCommands()
+        assertEquals("2", currentStreamId())
+        assertEquals(PlaybackStateCompat.STATE_PAUSED, playerManager.playerState.playerState)
     }
 }

@@ -16,14 +16,21 @@ import com.lorriro.radiocorp.tritonplayer.PlayerManager
 import com.lorriro.radiocorp.tritonplayer.playable.ReplayPlayable
 import com.lorriro.radiocorp.ui.ScreenTestBase
 import com.lorriro.radiocorp.ui.home.HomeFragmentDirections
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
+import radiocorpapi.ContentApiServer
 
 class ProgramDetailScreenTest : ScreenTestBase() {
+    @get:Rule
+    val folder = TemporaryFolder()
 
     @Before
     fun setUp() {
@@ -97,6 +104,24 @@ class ProgramDetailScreenTest : ScreenTestBase() {
         assertEquals(0f, slider.value)
         idle(1000) // unmoved it would stand at the file's end, 2000
         assertTrue("position ${playerManager.playerState.playbackPosition}", playerManager.playerState.playbackPosition < 1500)
+    }
+
+    @Test
+    fun aReplayPlaysOnlyOnceItsProgramHasLoaded() {
+        // the program can't be had (HTTP 404), its replays can
+        val data = JSONObject(ContentApiServer.defaultDataFile().readText())
+        val programs = data.getJSONArray("programs")
+        programs.remove((0 until programs.length()).single { programs.getJSONObject(it).getString("programId") == "ochtendshow" })
+        server!!.stop()
+        startApi(folder.newFile("content-api.json").apply { writeText(data.toString()) })
+        relaunch()
+        navController.navigate(HomeFragmentDirections.actionNavigationHomeToProgramDetailFragment("ochtendshow"))
+        idleUntil("the replays") { replays.adapter!!.itemCount > 0 }
+        Thread.sleep(300)
+        idle()
+        row(0).findViewById<View>(R.id.player_control).performClick()
+        deliverPlayerCommands()
+        assertNull(GlobalContext.get().get<PlayerManager>().playerState.currentMedia)
     }
 
     private fun drag(view: View, fromX: Float, toX: Float) {

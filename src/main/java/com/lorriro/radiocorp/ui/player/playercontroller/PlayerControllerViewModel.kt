@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 class PlayerControllerViewModel(
     private val streamsRepository: StreamsRepository,
@@ -67,13 +68,21 @@ class PlayerControllerViewModel(
 
     fun voteUp(track: Track.Song) {
         viewModelScope.launch {
-            api.voteSong(SongVote(track.artist, track.title, "up", track.duration))
+            try {
+                api.voteSong(SongVote(track.artist, track.title, "up", track.duration))
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
         }
     }
 
     fun voteDown(track: Track.Song) {
         viewModelScope.launch {
-            api.voteSong(SongVote(track.artist, track.title, "down", track.duration))
+            try {
+                api.voteSong(SongVote(track.artist, track.title, "down", track.duration))
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
         }
     }
 
