@@ -35,7 +35,8 @@ public class TritonForegroundService extends Service {
     }
 
     // Create the notification
-    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+    NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
+            .setSmallIcon(R.mipmap.ic_launcher);
 
     Notification notification = notificationBuilder.build();
 

@@ -254,6 +254,8 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
                 }
             });
         });
+        // The thread ends once the download above is done.
+        executor.shutdown();
     }
 
     /**
@@ -268,6 +270,8 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;
@@ -457,6 +461,7 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
                 break;
             case 206:
                 playerState = PlayerState.PAUSED;
+                releaseToSleep();
                 break;
             default:
                 playerState = PlayerState.STOPPED;

@@ -270,12 +270,13 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
                     this@PlayerService.streams = loadingResult.data
                 }
             }
-            // Only the browsable root has children to send
+            // Only the browsable root has children to send; any other parent gets none
             when (parentMediaId) {
                 RADIOCORP_BROWSABLE_ROOT -> {
                     val mediaItems = StationHelper.createDigitalStations(this@PlayerService, streams)
                     result.sendResult(mediaItems)
                 }
+                else -> result.sendResult(mutableListOf())
             }
         }
     }
@@ -285,6 +286,9 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
         // The player is stopped before it is released.
         tritonManager.stopPlayer()
         tritonManager.releasePlayer()
+        mediaSessionCompat.release()
+        unRegisterReceiver()
+        serviceJob.cancel()
     }
 
     private val callback: MediaSessionCompat.Callback = object : MediaSessionCompat.Callback() {
@@ -327,9 +331,9 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
         val mbrIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
         mbrIntent.setClass(this, MediaButtonReceiver::class.java)
         val mbrName = ComponentName(applicationContext, MediaButtonReceiver::class.java)
-        // The same one-shot, immutable flags are used for the media button and session activity
-        // intents, both with request code 0.
-        val mbrFlag = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        // The same immutable flag is used for the media button and session activity intents, both
+        // with request code 0; each can be sent again and again.
+        val mbrFlag = PendingIntent.FLAG_IMMUTABLE
         val pi = PendingIntent.getBroadcast(this, 0, mbrIntent, mbrFlag)
         // The activity is looked up by name; Class.forName throws ClassNotFoundException if that
         // class is absent.

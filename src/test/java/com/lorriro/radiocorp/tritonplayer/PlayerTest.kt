@@ -2,6 +2,8 @@ package com.lorriro.radiocorp.tritonplayer
 
 import android.app.Application
 import android.app.Notification
+import android.app.PendingIntent
+import android.content.Intent
 import android.os.Looper
 import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
@@ -9,6 +11,7 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.media.SentResult
 import com.lorriro.radiocorp.AppRun
+import com.lorriro.radiocorp.MainActivity
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
 import com.lorriro.radiocorp.core.models.Stream
 import com.lorriro.radiocorp.core.models.Track
@@ -97,6 +100,12 @@ class PlayerTest {
         assertEquals(stream.title, notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("${stream.currentArtist} - ${stream.currentSongtitle}",
             notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // the session's tap target (the notification's, where the system hands it on): each tap opens the app
+        val tap = PendingIntent.getActivity(app, 0, Intent(app, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_NO_CREATE)!!
+        repeat(2) {
+            tap.send()
+            assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        }
     }
 
     @Test

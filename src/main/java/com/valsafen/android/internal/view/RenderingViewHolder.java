@@ -42,8 +42,9 @@ public class RenderingViewHolder {
 
 		@Override
 		public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-			surface = null;
 			contentPlayer.setSurface(null);
+			surface.release();
+			surface = null;
 			// Returning true lets the TextureView release the SurfaceTexture itself after this
 			// callback.
 			return true;
