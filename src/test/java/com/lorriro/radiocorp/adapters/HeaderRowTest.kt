@@ -47,16 +47,21 @@ class HeaderRowTest {
         }
     }
 
+    /** the list shows these rows; with a title set, its header comes first, and goes again when cleared */
+    private fun headerFollowsTheTitle(titles: List<String>, setTitle: (String) -> Unit) {
+        assertEquals(titles, rows())
+        setTitle("Top 40")
+        assertEquals(listOf("TOP 40") + titles, rows())
+        setTitle("")
+        assertEquals(titles, rows())
+    }
+
     @Test fun chartAndArticleListsInsertAndRemoveTheirHeader() = runBlocking {
         val songs = api.getChart("slam", null).data.songs
         val chart = ChartAdapterWithHeader {}
         list.adapter = chart
         chart.updateData(songs)
-        assertEquals(songs.map { it.title }, rows())
-        chart.title = "Top 40"
-        assertEquals(listOf("TOP 40") + songs.map { it.title }, rows())
-        chart.title = ""
-        assertEquals(songs.map { it.title }, rows())
+        headerFollowsTheTitle(songs.map { it.title }) { chart.title = it }
 
         val articles = api.getContentItems("slam", ContentItemCategory.video, 5, 0).data.contentItems.filterIsInstance<Article>()
         val articleList = ArticleAdapterWithHeader(object : Article.OnArticleClickedListener {
@@ -64,11 +69,7 @@ class HeaderRowTest {
         })
         list.adapter = articleList
         articleList.updateData(articles)
-        assertEquals(articles.map { it.title }, rows())
-        articleList.title = "Videos"
-        assertEquals(listOf("VIDEOS") + articles.map { it.title }, rows())
-        articleList.title = ""
-        assertEquals(articles.map { it.title }, rows())
+        headerFollowsTheTitle(articles.map { it.title }) { articleList.title = it }
     }
 
     @Test fun programsListShowsTheTitleItIsGiven() {
