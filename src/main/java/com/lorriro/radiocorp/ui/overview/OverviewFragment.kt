@@ -3,6 +3,7 @@ package com.lorriro.radiocorp.ui.overview
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -442,8 +443,8 @@ class OverviewFragment : Fragment(),
         val currentMedia = playerManager.playerState.currentMedia
 
         // Pauses only when this exact stream is already the current media and the view-model
-        // player state equals 3. Any other case starts playback of the tapped stream.
-        if (currentMedia is StreamPlayable && currentMedia.stream == stream && overviewViewModel.playerState.value == 3) {
+        // player state is STATE_PLAYING. Any other case starts playback of the tapped stream.
+        if (currentMedia is StreamPlayable && currentMedia.stream == stream && overviewViewModel.playerState.value == PlaybackStateCompat.STATE_PLAYING) {
             playerManager.pause()
         } else {
             playerManager.play(requireContext(), stream)

@@ -1,6 +1,7 @@
 package com.lorriro.radiocorp.ui.player.playercontroller
 
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -161,8 +162,7 @@ class PlayerControllerFragment : Fragment() {
     }
 
     private fun syncPlayPauseButtonState(state: Int) {
-        // State 3 means the player is ready and playing
-        if (state == 3) {
+        if (state == PlaybackStateCompat.STATE_PLAYING) {
             viewBinding.btnPlayPause.setBackgroundResource(R.drawable.btn_player_pause)
         } else {
             viewBinding.btnPlayPause.setBackgroundResource(R.drawable.btn_player_play)
@@ -201,9 +201,9 @@ class PlayerControllerFragment : Fragment() {
     private fun onPlayPauseClicked() {
         // Playing pauses. Loaded but not playing resumes. With nothing loaded, the first available
         // stream starts.
-        if (playerManager.playerState.playerState == 3) {
+        if (playerManager.playerState.playerState == PlaybackStateCompat.STATE_PLAYING) {
             playerManager.pause()
-        } else if (playerManager.playerState.playerState != 3 &&
+        } else if (playerManager.playerState.playerState != PlaybackStateCompat.STATE_PLAYING &&
             playerManager.playerState.currentMedia != null
         ) {
             playerManager.resume()
