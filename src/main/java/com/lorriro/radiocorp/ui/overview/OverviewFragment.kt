@@ -133,7 +133,7 @@ class OverviewFragment : Fragment(),
         }
 
         homeViewBinding.streamsRecycler.adapter = StreamAdapter(this)
-        homeViewBinding.streamsRecycler.layoutManager = FocusCenterLayoutManager(requireContext(), ContextCompat.getColor(requireContext(), R.color.black_60), 0, false)
+        homeViewBinding.streamsRecycler.layoutManager = FocusCenterLayoutManager(requireContext(), ContextCompat.getColor(requireContext(), R.color.black_60), LinearLayoutManager.HORIZONTAL, false)
 
         val itemSpacing = resources.getDimensionPixelSize(R.dimen.stream_carousel_offset)
         // Spacing goes on both sides of each stream, which is why the end padding below subtracts
