@@ -89,8 +89,7 @@ class ReplaysAdapter(
             playerState?.let { state ->
                 if (state.currentMedia is ReplayPlayable) {
 
-                    val currentPlayable = state.currentMedia
-                    val replayIsCurrent = (currentPlayable as ReplayPlayable).replay.id == replay.id
+                    val replayIsCurrent = state.currentMedia.replay.id == replay.id
 
                     if (replayIsCurrent) {
 

@@ -422,7 +422,7 @@ class OverviewFragment : Fragment(),
         // a stream, the carousel keeps its previous active stream.
         if (oldState.currentMedia != newState.currentMedia) {
             if (newState.currentMedia is StreamPlayable) {
-                (homeViewBinding.streamsRecycler.adapter as StreamAdapter).updateActiveStream((newState.currentMedia as StreamPlayable).stream)
+                (homeViewBinding.streamsRecycler.adapter as StreamAdapter).updateActiveStream(newState.currentMedia.stream)
             }
         }
     }

@@ -161,13 +161,11 @@ class OverviewViewModel(
         }
 
         if (oldState.track != newState.track && newState.track is Track.Song) {
-            val song = newState.track as Track.Song
-            _currentStreamTitle.postValue(song.title)
-            _currentStreamSubtitle.postValue(song.artist)
+            _currentStreamTitle.postValue(newState.track.title)
+            _currentStreamSubtitle.postValue(newState.track.artist)
         } else if (oldState.track != newState.track && newState.track is Track.Ad) {
-            val ad = newState.track as Track.Ad
-            _currentStreamTitle.postValue(ad.title)
-            _currentStreamSubtitle.postValue(ad.subtitle)
+            _currentStreamTitle.postValue(newState.track.title)
+            _currentStreamSubtitle.postValue(newState.track.subtitle)
         }
     }
 }
