@@ -64,11 +64,11 @@ class ProgramDetailViewModel(
         }
     }
 
-    fun retrieveReplays(programId: String, timeInSeconds: Long) {
+    fun retrieveReplays(programId: String, timeInMs: Long) {
         viewModelScope.launch {
             try {
                 val replays = mutableListOf<Replay>()
-                var cursor: Long = timeInSeconds
+                var cursor: Long = timeInMs
                 // Keep loading until 12 replays are collected or no next moment is returned
                 while (replays.size < 12 && cursor > -1) {
                     val r = replaysRepository.getForMoment(programId, cursor)
