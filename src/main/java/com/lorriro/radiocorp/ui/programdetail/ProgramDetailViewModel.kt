@@ -74,7 +74,7 @@ class ProgramDetailViewModel(
                     val r = replaysRepository.getForMoment(programId, cursor)
                     if (r is LoadingResult.Success) {
                         replays.addAll(r.data.first)
-                        cursor = r.data.second.toLong()
+                        cursor = r.data.second
                     } else {
                         cursor = -1
                     }
