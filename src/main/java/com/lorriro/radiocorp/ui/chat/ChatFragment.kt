@@ -113,9 +113,9 @@ class ChatFragment : Fragment() {
             if (sharedPreferences.contains("name") && sharedPreferences.contains("phonenumber")) {
                 // Both keys were checked with contains() just above, so the non-null assertions
                 // hold.
-                val eMail = sharedPreferences.getString("name", null)!!
+                val name = sharedPreferences.getString("name", null)!!
                 val phonenumber = sharedPreferences.getString("phonenumber", null)!!
-                openWebChat(eMail, phonenumber)
+                openWebChat(name, phonenumber)
             }
         } else {
             viewBinding.chatWebview.restoreState(savedInstanceState)
@@ -205,17 +205,17 @@ class ChatFragment : Fragment() {
     }
 
     private fun startWebChatFromForm() {
-        val eMail = viewBinding.chatName.editText!!.text.toString()
+        val name = viewBinding.chatName.editText!!.text.toString()
         val phonenumber = viewBinding.chatPhonenumber.editText!!.text.toString()
 
         val editor = sharedPreferences.edit()
         // These values are persisted so that the next fresh creation of this fragment goes
         // straight to the web chat.
-        editor.putString("name", eMail)
+        editor.putString("name", name)
         editor.putString("phonenumber", phonenumber)
         editor.apply()
 
-        openWebChat(eMail, phonenumber)
+        openWebChat(name, phonenumber)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
