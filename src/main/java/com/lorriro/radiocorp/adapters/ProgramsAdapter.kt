@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorriro.radiocorp.R
-import com.lorriro.radiocorp.base.BaseViewHolder
 import com.lorriro.radiocorp.base.HeaderViewHolder
 import com.lorriro.radiocorp.core.models.homepage.HomepageProgram
 import com.lorriro.radiocorp.core.util.format
@@ -83,8 +82,7 @@ class ProgramsAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is HeaderViewHolder -> {
-                val headerViewHolder = holder as BaseViewHolder<RvHeaderviewBinding, String>
-                headerViewHolder.bind(title)
+                holder.bind(title)
             }
             is DatePickerViewHolder -> {
                 holder.bind(date, onOpenDatepickerClickedListener)
