@@ -112,7 +112,7 @@ class ProgramsAdapter(
 
             // Keeps hours and minutes only, e.g. "08:00:00" becomes "08:00". start and stop need
             // at least one ':' or subList throws.
-            binding.timeslot.text = binding.root?.context?.getString(R.string.program_timeslot)?.format(
+            binding.timeslot.text = binding.root.context.getString(R.string.program_timeslot).format(
                 program.start.split(":").subList(0, 2).joinToString(":"),
                 program.stop.split(":").subList(0, 2).joinToString(":")
             )
