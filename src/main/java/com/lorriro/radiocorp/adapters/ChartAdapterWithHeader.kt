@@ -53,14 +53,12 @@ class ChartAdapterWithHeader(val clickListener: (HomepageChartTrack) -> Unit) :
      * Both holders are returned as the shared BaseViewHolder type; onBindViewHolder tells them
      * apart again by their concrete class.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ViewBinding, *> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<out ViewBinding, *> {
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == VIEW_TYPE_HEADER)
             HeaderViewHolder(RvHeaderviewBinding.inflate(inflater, parent, false))
-                    as BaseViewHolder<ViewBinding, *>
         else
             ChartItemViewHolder(RvChartItemBinding.inflate(inflater, parent, false))
-                    as BaseViewHolder<ViewBinding, *>
     }
 
     /**
