@@ -85,9 +85,7 @@ class ArticleViewModel(
                 val article = when (category) {
                     ContentItemCategory.action, ContentItemCategory.toplist -> {
                         val response = radiocorpAPI.getCampaigns(brandDefinition.brandQueryParam, id)
-                        // The cast throws if the campaign is not an Article. The catch below then
-                        // logs it and posts nothing, so every field keeps its earlier value.
-                        response.data.campaign as Article
+                        response.data.campaign
                     }
                     else -> {
                         val response = radiocorpAPI.getContentItemById(id)
