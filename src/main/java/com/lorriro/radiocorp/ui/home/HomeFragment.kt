@@ -238,30 +238,28 @@ class HomeFragment : Fragment(),
 
         // Each section type maps to the index of its tab in tabFragments. indexOfFirst gives -1
         // when no tab matches.
-        val destinationIndex = viewBinding.viewpager.let {
-            when (category) {
-                HomepageSectionType.Playlists ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.playlist)
-                HomepageSectionType.Music ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.music)
-                HomepageSectionType.Videos ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.video)
-                HomepageSectionType.Agenda ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.agenda)
-                HomepageSectionType.Highlights ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.highlighted)
-                HomepageSectionType.Chart -> {
-                    tabFragments.indexOfFirst { fragment -> fragment is ChartDetailFragment }
-                }
-                HomepageSectionType.Campaigns ->
-                    findSeeMoreFragmentIndex(ContentItemCategory.action)
-
-                HomepageSectionType.Programs -> {
-                    tabFragments.indexOfFirst { fragment -> fragment is ProgramsSeeMoreFragment }
-                }
-                // Social has no tab of its own, so it goes to the overview at index 0.
-                HomepageSectionType.Social -> 0
+        val destinationIndex = when (category) {
+            HomepageSectionType.Playlists ->
+                findSeeMoreFragmentIndex(ContentItemCategory.playlist)
+            HomepageSectionType.Music ->
+                findSeeMoreFragmentIndex(ContentItemCategory.music)
+            HomepageSectionType.Videos ->
+                findSeeMoreFragmentIndex(ContentItemCategory.video)
+            HomepageSectionType.Agenda ->
+                findSeeMoreFragmentIndex(ContentItemCategory.agenda)
+            HomepageSectionType.Highlights ->
+                findSeeMoreFragmentIndex(ContentItemCategory.highlighted)
+            HomepageSectionType.Chart -> {
+                tabFragments.indexOfFirst { fragment -> fragment is ChartDetailFragment }
             }
+            HomepageSectionType.Campaigns ->
+                findSeeMoreFragmentIndex(ContentItemCategory.action)
+
+            HomepageSectionType.Programs -> {
+                tabFragments.indexOfFirst { fragment -> fragment is ProgramsSeeMoreFragment }
+            }
+            // Social has no tab of its own, so it goes to the overview at index 0.
+            HomepageSectionType.Social -> 0
         }
 
         viewBinding.viewpager.currentItem = destinationIndex
