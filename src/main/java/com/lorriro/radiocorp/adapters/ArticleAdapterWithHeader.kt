@@ -12,7 +12,7 @@ import java.util.Locale
 
 class ArticleAdapterWithHeader(private val clickListener: Article.OnArticleClickedListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var VIEW_TYPE_HEADER = 0
+    private val VIEW_TYPE_HEADER = 0
     private val VIEW_TYPE_CONTENT = 1
 
     private val data = mutableListOf<Article>()

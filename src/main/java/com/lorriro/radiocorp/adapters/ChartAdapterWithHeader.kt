@@ -14,7 +14,7 @@ import com.lorriro.radiocorp.viewholders.ChartItemViewHolder
 class ChartAdapterWithHeader(val clickListener: (HomepageChartTrack) -> Unit) :
     RecyclerView.Adapter<BaseViewHolder<out ViewBinding, *>>() {
 
-    private var VIEW_TYPE_HEADER = 0
+    private val VIEW_TYPE_HEADER = 0
     private val VIEW_TYPE_CONTENT = 1
 
     val data = mutableListOf<HomepageChartTrack>()

@@ -30,7 +30,7 @@ class ContentItemAdapter(
     diffCallback: DiffUtil.ItemCallback<ContentItemBase>
 ) : PagingDataAdapter<ContentItemBase, RecyclerView.ViewHolder>(diffCallback) {
 
-    private var VIEW_TYPE_HEADER = 0
+    private val VIEW_TYPE_HEADER = 0
     private val VIEW_TYPE_ARTICLE = 1
     private val VIEW_TYPE_CONTENT = 2
 

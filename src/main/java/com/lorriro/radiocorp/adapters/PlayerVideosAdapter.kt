@@ -32,7 +32,7 @@ class PlayerVideosAdapter(
      * The three values must stay distinct, since getItemViewType and onCreateViewHolder both match
      * on them.
      */
-    private var VIEW_TYPE_HEADER = 0
+    private val VIEW_TYPE_HEADER = 0
     private val VIEW_TYPE_ARTICLE = 1
     private val VIEW_TYPE_CONTENT = 2
 

@@ -24,7 +24,7 @@ class ProgramsAdapter(
 
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var VIEW_TYPE_HEADER: Int = 0
+    private val VIEW_TYPE_HEADER: Int = 0
     private val VIEW_TYPE_DATEPICKER: Int = 1
     private val VIEW_TYPE_CONTENT: Int = 2
 
