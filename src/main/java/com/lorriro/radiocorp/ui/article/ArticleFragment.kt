@@ -120,9 +120,7 @@ class ArticleFragment : Fragment(), PresentersAdapter.OnPresenterClickedListener
         presentersAdapter = PresentersAdapter(this)
         viewBinding.presentersRecycler.adapter = presentersAdapter
         // Adds 8dp of spacing on the right of each presenter item.
-        SpacingItemDecoration(8.dp, SpacingItemDecoration.Location.RIGHT).let {
-            viewBinding.presentersRecycler.addItemDecoration(it)
-        }
+        viewBinding.presentersRecycler.addItemDecoration(SpacingItemDecoration(8.dp, SpacingItemDecoration.Location.RIGHT))
         viewModel.presenters.observe(viewLifecycleOwner) {
             // The section is only ever shown here; an empty list leaves its visibility as it is.
             if (it.isNotEmpty()) viewBinding.presentersSection.visibility = View.VISIBLE
@@ -148,7 +146,7 @@ class ArticleFragment : Fragment(), PresentersAdapter.OnPresenterClickedListener
 
     override fun onStart() {
         super.onStart()
-        val args = requireArguments().let { ArticleFragmentArgs.fromBundle(it) }
+        val args = ArticleFragmentArgs.fromBundle(requireArguments())
         var category = args.category
         val slug = args.slug
 
