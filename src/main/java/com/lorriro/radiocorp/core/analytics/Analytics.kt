@@ -23,7 +23,7 @@ object Analytics {
         val bundle = Bundle()
         bundle.putString(
             FirebaseAnalytics.Param.SCREEN_NAME,
-            """${fragment::class.java.simpleName}"""
+            fragment::class.java.simpleName
         )
         bundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, fragment::class.java.simpleName)
 
