@@ -2,6 +2,7 @@ package com.lorriro.radiocorp.core.analytics
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.fragment.app.Fragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.lorriro.radiocorp.core.models.Stream
@@ -76,7 +77,7 @@ object Analytics {
         FirebaseAnalytics.getInstance(context).logEvent("PLAYER_LISTEN_PRESSED", null)
     }
 
-    // Player states: 1 = idle, 2 = buffering, 3 = ready
+    // Player states are PlaybackStateCompat codes: 1 = stopped, 2 = paused, 3 = playing
     fun logPlayerStateUpdate(
         context: Context,
         newState: Int,
@@ -92,17 +93,19 @@ object Analytics {
         // Worked sequence for one stream: 2→3 logs SELECTED, 3→1 logs PAUSED, then 1→2 logs
         // nothing and 2→3 logs PLAYING. PLAYING means resuming the last selected stream, and
         // SELECTED means starting a different one.
-        if (prevState == 3 && (newState == 2 || newState == 1)) {
+        if (prevState == PlaybackStateCompat.STATE_PLAYING
+            && (newState == PlaybackStateCompat.STATE_PAUSED || newState == PlaybackStateCompat.STATE_STOPPED)
+        ) {
             firebase.logEvent("STREAM_PAUSED", bundle)
-        } else if ((lastStateUpdate == 2 || lastStateUpdate == 1)
-            && newState == 3 && lastPlayingStream?.id == associatedData.id
+        } else if ((lastStateUpdate == PlaybackStateCompat.STATE_PAUSED || lastStateUpdate == PlaybackStateCompat.STATE_STOPPED)
+            && newState == PlaybackStateCompat.STATE_PLAYING && lastPlayingStream?.id == associatedData.id
         ) {
             firebase.logEvent("STREAM_PLAYING", bundle)
             // The early return skips nothing, because this line stores the same value as the final
             // assignment.
             lastStateUpdate = prevState
             return
-        } else if (prevState != 3 && newState == 3) {
+        } else if (prevState != PlaybackStateCompat.STATE_PLAYING && newState == PlaybackStateCompat.STATE_PLAYING) {
             firebase.logEvent("STREAM_SELECTED", bundle)
             // Records the stream that a later resume is compared against by id.
             lastPlayingStream = associatedData
