@@ -4,7 +4,6 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
-import com.lorriro.radiocorp.core.api.responses.GetContentItemsResponse
 import com.lorriro.radiocorp.core.models.BrandDefinition
 import com.lorriro.radiocorp.core.models.ContentItemBase
 import com.lorriro.radiocorp.core.models.ContentItemCategory
@@ -32,7 +31,7 @@ class ContentItemDataSource(private val api: RadiocorpAPI, private val brandDefi
             // the try, so the load returns an Error result instead of crashing.
             val response = api.getContentItems(brandDefinition.brandQueryParam, category!!, params.loadSize, params.key ?: DEFAULT_REFRESH_KEY)
 
-            val responseData = response.data as GetContentItemsResponse
+            val responseData = response.data
             val contentItems = responseData.contentItems
 
             // The next offset advances by the size just requested, e.g. key 20 with loadSize 10

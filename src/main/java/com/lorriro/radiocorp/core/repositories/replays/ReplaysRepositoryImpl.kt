@@ -2,7 +2,6 @@ package com.lorriro.radiocorp.core.repositories.replays
 
 import android.util.Log
 import com.lorriro.radiocorp.core.api.RadiocorpAPI
-import com.lorriro.radiocorp.core.api.responses.GetReplaysResponse
 import com.lorriro.radiocorp.core.models.BrandDefinition
 import com.lorriro.radiocorp.core.models.Replay
 import com.lorriro.radiocorp.core.repositories.LoadingResult
@@ -36,9 +35,7 @@ class ReplaysRepositoryImpl(private val brand: BrandDefinition, private val api:
 				if (!it.isSuccess) {
 					return LoadingResult.Error(Exception("Some API error"))
 				}
-				// A response of another type throws here and is returned as an Error by the catch
-				// below.
-				val result = (it.data as GetReplaysResponse).let { getReplaysResponse ->
+				val result = it.data.let { getReplaysResponse ->
 					// -1 when there is no previous moment
 					val previousTimeMs = getReplaysResponse.previous?.timeInMillis ?: -1L
 					Pair(getReplaysResponse.replays, previousTimeMs)
