@@ -38,7 +38,7 @@ class ContentItemDataSource(private val api: RadiocorpAPI, private val brandDefi
             // gives 30. A null key means no further pages.
             val nextKey =
                 if(responseData.more) {
-                    (params.key ?: 0) + params.loadSize
+                    (params.key ?: DEFAULT_REFRESH_KEY) + params.loadSize
                 } else {
                     null
                 }
