@@ -16,8 +16,7 @@ internal class APIResponseJsonAdapter<T>(
    * Exactly one type argument must be supplied, because only T is bound to it.
    */
   init {
-    val size = types.size
-    require(size == 1) {
+    require(types.size == 1) {
         "TypeVariable mismatch: Expecting 1 type for generic type variables [T], " +
         "but received ${types.size}"
     }

@@ -63,13 +63,12 @@ class GetChartResponseJsonAdapter(
         }
         reader.endObject()
         // An empty songs array passes; only a missing or null one fails.
-        var result = GetChartResponse(
+        return GetChartResponse(
                 chart = chart ?: throw Util.missingProperty("chart", "chart",
                         reader),
                 songs = songs ?: throw Util.missingProperty("songs", "songs",
                         reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: GetChartResponse?) {

@@ -44,11 +44,10 @@ class GetContentItemResponseJsonAdapter(
             }
         }
         reader.endObject()
-        var result = GetContentItemResponse(
+        return GetContentItemResponse(
                 content = content ?: throw Util.missingProperty("content", "content",
                         reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: GetContentItemResponse?) {

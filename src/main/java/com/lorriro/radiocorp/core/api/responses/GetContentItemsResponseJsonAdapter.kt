@@ -62,12 +62,11 @@ class GetContentItemsResponseJsonAdapter(
         // reported only once the whole object is read.
         reader.endObject()
         // An empty contentItems list is accepted; only absence or null is rejected.
-        var result = GetContentItemsResponse(
+        return GetContentItemsResponse(
                 contentItems = contentItems ?: throw Util.missingProperty("contentItems",
                         "contentItems", reader),
                 more = more ?: throw Util.missingProperty("more", "more", reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: GetContentItemsResponse?) {

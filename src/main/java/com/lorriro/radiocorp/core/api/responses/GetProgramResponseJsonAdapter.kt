@@ -44,11 +44,10 @@ class GetProgramResponseJsonAdapter(
             }
         }
         reader.endObject()
-        var result = GetProgramResponse(
+        return GetProgramResponse(
                 program = program ?: throw Util.missingProperty("program", "program",
                         reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value_: GetProgramResponse?) {
