@@ -16,7 +16,7 @@ class ContentItemBaseJsonAdapter(moshi: Moshi) : JsonAdapter<ContentItemBase>() 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "id")
 
-    override fun toString(): String = "GeneratedJsonAdapter(${"ContentItemBase"})"
+    override fun toString(): String = "GeneratedJsonAdapter(ContentItemBase)"
 
     override fun fromJson(reader: JsonReader): ContentItemBase {
         var id: String? = null
