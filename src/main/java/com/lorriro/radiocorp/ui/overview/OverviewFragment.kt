@@ -164,7 +164,7 @@ class OverviewFragment : Fragment(),
 
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(homeViewBinding.streamsRecycler)
-        homeViewBinding.streamsRecycler.addOnScrollListener(SnapPagerScrollListener(snapHelper, 1, true, object : SnapPagerScrollListener.OnChangeListener {
+        homeViewBinding.streamsRecycler.addOnScrollListener(SnapPagerScrollListener(snapHelper, SnapPagerScrollListener.ON_SETTLED, true, object : SnapPagerScrollListener.OnChangeListener {
             override fun onSnapped(position: Int) {
                 overviewViewModel.onVisibleStreamChanged(
                     (homeViewBinding.streamsRecycler.adapter as StreamAdapter).currentList[position]
@@ -354,7 +354,7 @@ class OverviewFragment : Fragment(),
             HomepageSectionType.Campaigns -> {
                 val snapHelper = PagerSnapHelper()
                 snapHelper.attachToRecyclerView(recyclerView)
-                recyclerView.addOnScrollListener(SnapPagerScrollListener(snapHelper, 1, true, object : SnapPagerScrollListener.OnChangeListener {
+                recyclerView.addOnScrollListener(SnapPagerScrollListener(snapHelper, SnapPagerScrollListener.ON_SETTLED, true, object : SnapPagerScrollListener.OnChangeListener {
                     override fun onSnapped(position: Int) {
                         overviewViewModel.onCampaignCarouselScrolled(position)
                     }
