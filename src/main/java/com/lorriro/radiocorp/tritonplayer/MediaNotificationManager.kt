@@ -56,14 +56,14 @@ class MediaNotificationManager(
         updateNotification(metadata)
     }
 
-    override fun onStateChanged(p0: MediaPlayer?, state: Int) {
+    override fun onStateChanged(player: MediaPlayer?, state: Int) {
         val playbackState = tritonStateToPlaybackStateCompat(state)
         val oldState = currentState
         // The provider receives the new state together with the previous one before currentState
         // is overwritten.
         metaprovider.onPlaybackStateChange(playbackState, oldState)
         // With no player, the position falls back to 0.
-        playbackStateBuilder.setState(playbackState, (p0?.position ?: 0).toLong(), 1F)
+        playbackStateBuilder.setState(playbackState, (player?.position ?: 0).toLong(), 1F)
 
         // Paused, connecting and unmapped states leave the session's active flag unchanged.
         when(playbackState){
