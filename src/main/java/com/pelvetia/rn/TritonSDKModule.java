@@ -443,7 +443,7 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
 
         // Raw Triton player state codes
         switch (i){
-            case 201:
+            case MediaPlayer.STATE_CONNECTING:
                 playerState = PlayerState.CONNECTING;
                 keepAwake();
                 break;
@@ -451,15 +451,15 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
                 playerState = PlayerState.ERROR;
                 releaseToSleep();
                 break;
-            case 203:
+            case MediaPlayer.STATE_PLAYING:
                 playerState = PlayerState.PLAYING;
                 keepAwake();
                 break;
-            case 205:
+            case MediaPlayer.STATE_STOPPED:
                 playerState = PlayerState.STOPPED;
                 releaseToSleep();
                 break;
-            case 206:
+            case MediaPlayer.STATE_PAUSED:
                 playerState = PlayerState.PAUSED;
                 releaseToSleep();
                 break;

@@ -90,11 +90,11 @@ class MediaNotificationManager(
     // Maps Triton player state codes to PlaybackStateCompat states; unknown codes map to -1.
     private fun tritonStateToPlaybackStateCompat(tritonState: Int): Int {
         return when (tritonState) {
-            200, 204, 205 -> PlaybackStateCompat.STATE_STOPPED
-            201 -> PlaybackStateCompat.STATE_CONNECTING
+            200, MediaPlayer.STATE_RELEASED, MediaPlayer.STATE_STOPPED -> PlaybackStateCompat.STATE_STOPPED
+            MediaPlayer.STATE_CONNECTING -> PlaybackStateCompat.STATE_CONNECTING
             202 -> PlaybackStateCompat.STATE_ERROR
-            203 -> PlaybackStateCompat.STATE_PLAYING
-            206 -> PlaybackStateCompat.STATE_PAUSED
+            MediaPlayer.STATE_PLAYING -> PlaybackStateCompat.STATE_PLAYING
+            MediaPlayer.STATE_PAUSED -> PlaybackStateCompat.STATE_PAUSED
             else -> -1
         }
     }
