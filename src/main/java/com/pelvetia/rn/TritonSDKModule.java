@@ -438,11 +438,11 @@ public class TritonSDKModule extends ReactContextBaseJavaModule implements Media
     }
 
     @Override
-    public void onStateChanged(MediaPlayer mediaPlayer, int i) {
+    public void onStateChanged(MediaPlayer mediaPlayer, int state) {
         WritableMap params = Arguments.createMap();
 
         // Raw Triton player state codes
-        switch (i){
+        switch (state){
             case MediaPlayer.STATE_CONNECTING:
                 playerState = PlayerState.CONNECTING;
                 keepAwake();
