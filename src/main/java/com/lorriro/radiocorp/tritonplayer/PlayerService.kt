@@ -47,7 +47,7 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
          * Notification id shared by every startForeground call, so each one replaces the same
          * notification.
          */
-        const val NOTIFICATION_SERVICE = 8
+        const val NOTIFICATION_ID = 8
 
         const val ACTION_INIT = "PlayerService.ACTION_INIT"
         const val ACTION_STOP = "PlayerService.ACTION_STOP"
@@ -120,7 +120,7 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
         // The notification manager gets the same builder instance the session's initial state was
         // built from.
         mediaNotificationManager =
-            MediaNotificationManager(this, playbackStateBuilder, NOTIFICATION_SERVICE, mediaSessionCompat, mediaNotificationFactory)
+            MediaNotificationManager(this, playbackStateBuilder, NOTIFICATION_ID, mediaSessionCompat, mediaNotificationFactory)
 
         tritonManager = TritonManager(this, mediaNotificationManager)
 
@@ -186,7 +186,7 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
         // this stream.
         mediaNotificationManager.metaprovider = streamMetadataProvider
         // Foreground starts before the player so playback runs under a visible notification.
-        startForeground(NOTIFICATION_SERVICE, mediaNotificationManager.createNotification())
+        startForeground(NOTIFICATION_ID, mediaNotificationManager.createNotification())
         tritonManager.startPlayer(stream, streamMetadataProvider)
         // Only stream playback updates activeStream; a replay leaves the previous value.
         activeStream = stream
@@ -195,13 +195,13 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
     fun playReplay(replay: Replay, associatedProgram: HomepageProgram) {
         val replayMetadataProvider = ReplayMetadataProvider(this, replay, associatedProgram)
         mediaNotificationManager.metaprovider = replayMetadataProvider
-        startForeground(NOTIFICATION_SERVICE, mediaNotificationManager.createNotification())
+        startForeground(NOTIFICATION_ID, mediaNotificationManager.createNotification())
         tritonManager.startPlayer(replay, replayMetadataProvider)
     }
 
     fun resume() {
         // Foreground is entered again before resuming, since pause dropped it.
-        startForeground(NOTIFICATION_SERVICE, mediaNotificationManager.createNotification())
+        startForeground(NOTIFICATION_ID, mediaNotificationManager.createNotification())
         tritonManager.resumePlayer()
     }
 
