@@ -327,7 +327,6 @@ class PlayerService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocusChan
     }
 
     private fun createMediaSession(playbackStateBuilder: PlaybackStateCompat.Builder): MediaSessionCompat {
-        val applicationContext = applicationContext
         val mbrIntent = Intent(Intent.ACTION_MEDIA_BUTTON)
         mbrIntent.setClass(this, MediaButtonReceiver::class.java)
         val mbrName = ComponentName(applicationContext, MediaButtonReceiver::class.java)
