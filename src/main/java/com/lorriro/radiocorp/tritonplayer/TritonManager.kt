@@ -26,12 +26,7 @@ class TritonManager(
 
   fun startPlayer(stream: Stream, metadataProvider: StreamMetadataProvider) {
     val playerSettings = mTritonPlayer?.settings
-    val streamSettings = stream.tritonMount.let { stream.tritonName.let { it1 ->
-      createStreamSettings(it,
-        it1
-      )
-    }
-    }
+    val streamSettings = createStreamSettings(stream.tritonMount, stream.tritonName)
     // A new player is built only when the settings differ from the current player's, so replaying
     // the same stream or replay reuses the existing instance.
     if (!streamSettings.equalsBundle(playerSettings)) {
@@ -47,7 +42,7 @@ class TritonManager(
 
   fun startPlayer(replay: Replay, metadataProvider: ReplayMetadataProvider) {
     val playerSettings = mTritonPlayer?.settings
-    val replaySettings = replay.let { createReplaySettings(it) }
+    val replaySettings = createReplaySettings(replay)
     if (!replaySettings.equalsBundle(playerSettings)) {
       releasePlayer()
       mTritonPlayer = createPlayer(replaySettings, metadataProvider, metadataProvider, metadataProvider, notificationManager).also {
