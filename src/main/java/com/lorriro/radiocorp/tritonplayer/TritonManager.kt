@@ -99,7 +99,6 @@ class TritonManager(
   }
 
   private fun createReplaySettings(replay: Replay): Bundle {
-    val playerCapabilities = Bundle()
     val tTags = arrayOf("PLAYER:NOPREROLL")
     return bundleOf(
       "stream_url" to replay.file.toString(),
@@ -112,7 +111,6 @@ class TritonManager(
     mount: String,
     stationName: String,
   ): Bundle {
-    val playerCapabilities = Bundle()
     val tTags = arrayOf("PLAYER:NOPREROLL")
     return bundleOf(
       "station_broadcaster" to "Triton Digital",
