@@ -98,9 +98,9 @@ class PlayerManager(context: Context) {
 
 
         // Update player state immediately
-        val prevState = (playerState.currentMedia as? ReplayPlayable)?.replay
-        if (prevState != null) {
-            prevState.isPlaying = false
+        val previousReplay = (playerState.currentMedia as? ReplayPlayable)?.replay
+        if (previousReplay != null) {
+            previousReplay.isPlaying = false
         }
         replay.isPlaying = true
 
