@@ -88,7 +88,7 @@ class MediaNotificationFactory(private val context: Context) {
     }
 
     // Creates a new NotificationChannel for Android versions Oreo or higher.
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun createNotificationChannel() {
         // Only create the channel if it doesn't already exist.
         if (mNotificationManager.getNotificationChannel(DEFAULT_CHANNEL) == null) {
