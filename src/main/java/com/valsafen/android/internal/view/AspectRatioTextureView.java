@@ -43,10 +43,10 @@ public class AspectRatioTextureView extends TextureView implements AspectRatioVi
 	}
 
 	@Override
-	public void onMeasure(int original_widthMeasureSpec, int original_heightMeasureSpec) {
+	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Content height is passed before width. Keep this order in step with the
 		// SizeCalculator.getSizes parameters.
-		Pair<Integer, Integer> sizes = SizeCalculator.getSizes(original_widthMeasureSpec, original_heightMeasureSpec,
+		Pair<Integer, Integer> sizes = SizeCalculator.getSizes(widthMeasureSpec, heightMeasureSpec,
 			contentHeight, contentWidth, aspectRatio);
 		super.onMeasure(sizes.first, sizes.second);
 	}
