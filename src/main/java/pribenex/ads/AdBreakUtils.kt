@@ -10,9 +10,9 @@ internal object AdBreakUtils {
      * adPosition is 1-based, so position 1 maps to index 0 of the break's ads. The cast requires
      * that slot to hold a DaiAd.
      */
-    fun getDaiAdAtPosition(currentAdBreak: AdPodBreak, daiAd: GoogleImaAd): DaiAd {
+    fun getDaiAdAtPosition(currentAdBreak: AdPodBreak, imaAd: GoogleImaAd): DaiAd {
         return currentAdBreak.getAd(
-            daiAd.imaAd.adPodInfo.adPosition - 1
+            imaAd.imaAd.adPodInfo.adPosition - 1
         ) as DaiAd
     }
 
