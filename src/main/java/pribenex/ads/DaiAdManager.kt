@@ -210,8 +210,8 @@ internal class DaiAdManager(
         fun onCuePointsChanged(manager: DaiAdManager, event: GoogleImaAdEvent) {
             for (point in manager.daiIntegration.cuePoints) {
                 val timeOffset = (point.startTimeMs * 0.001).toInt()
-                val adBreakPodBreak = manager.adBreaks.firstOrNull { it.timeOffset == timeOffset }
-                if (adBreakPodBreak == null) {
+                val existingAdBreak = manager.adBreaks.firstOrNull { it.timeOffset == timeOffset }
+                if (existingAdBreak == null) {
                     val adBreak = AdPodBreak(
                         (point.endTimeMs * 0.001 - point.startTimeMs * 0.001).toInt(),
                         point.endTimeMs * 0.001 - point.startTimeMs * 0.001,
