@@ -304,7 +304,7 @@ internal class DaiAdManager(
                     ad.imaAd.adPodInfo.totalAds
                 )
                 val currentAd = AdBreakUtils.getDaiAdAtPosition(adBreak, ad)
-                val isLatestAdInBreak = AdBreakUtils.bindImaAd(currentAd, ad)
+                val isFreshAd = AdBreakUtils.bindImaAd(currentAd, ad)
 
                 // Both are set before dispatchEvent, which reads them.
                 manager.currentAd = currentAd
@@ -314,7 +314,7 @@ internal class DaiAdManager(
                 manager.dispatchEvent(
                     event.type as GoogleImaAdEventType,
                     isFreshAdBreak,
-                    isLatestAdInBreak,
+                    isFreshAd,
                     event.adData
                 )
             }
