@@ -14,12 +14,8 @@ class DaiAd(adBreak: AdBreakBase) : BaseAd(adBreak) {
    */
   fun bindImaAd(imaAd: GoogleImaAd) {
     this.daiAd = imaAd
-    val _imaAd = imaAd.imaAd
     val companions = ArrayList<CompanionAd>()
-    val adId = _imaAd.adId
-    val adWidth = _imaAd.vastMediaWidth
-    val adHeight = _imaAd.vastMediaHeight
-    val adDuration = _imaAd.duration
+    val adId = imaAd.imaAd.adId
     // Always passes an empty list, so companions set earlier are dropped.
     this.setData(
       adId,
