@@ -107,9 +107,7 @@ class MediaNotificationFactory(private val context: Context) {
             mNotificationChannel.setSound(null, null)
             mNotificationChannel.vibrationPattern = longArrayOf(0)
             mNotificationChannel.lightColor = Color.RED
-            val notificationManager =
-                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            notificationManager.createNotificationChannel(mNotificationChannel)
+            mNotificationManager.createNotificationChannel(mNotificationChannel)
         }
     }
 
