@@ -73,8 +73,8 @@ class PlayerManager(context: Context) {
         initPlayer(context)
 
         val i = Intent(context, PlayerService::class.java)
-        i.action = "PlayerService.ACTION_PLAY_STREAM"
-        i.putExtra("stream", stream)
+        i.action = PlayerService.ACTION_PLAY_STREAM
+        i.putExtra(PlayerService.ARG_STREAM, stream)
         // Binding yields the LocalBinder that the command methods use. Starting delivers the
         // action and the stream extra to the service.
         context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE)
@@ -90,9 +90,9 @@ class PlayerManager(context: Context) {
         initPlayer(context)
 
         val i = Intent(context, PlayerService::class.java)
-        i.action = "PlayerService.ACTION_PLAY_REPLAY"
-        i.putExtra("replay", replay)
-        i.putExtra("program", program)
+        i.action = PlayerService.ACTION_PLAY_REPLAY
+        i.putExtra(PlayerService.ARG_REPLAY, replay)
+        i.putExtra(PlayerService.ARG_PROGRAM, program)
         context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE)
         context.startService(i)
 
@@ -141,7 +141,7 @@ class PlayerManager(context: Context) {
         // before then send ACTION_INIT again.
         if (!mServiceBound) {
             val i = Intent(context, PlayerService::class.java)
-            i.action = "PlayerService.ACTION_INIT"
+            i.action = PlayerService.ACTION_INIT
             context.bindService(i, mServiceConnection, Context.BIND_AUTO_CREATE)
             context.startService(i)
         }
