@@ -202,7 +202,7 @@ class HomeFragment : Fragment(),
                         null
                     }
                 }?.also { deeplinkCategory ->
-                    onOpenCategeryRequested(deeplinkCategory.second)
+                    onOpenCategoryRequested(deeplinkCategory.second)
                     // Set only after a match, so a URL with no matching key is checked again on
                     // every onCreateView.
                     activity.deepLinkHandled = true
@@ -227,7 +227,7 @@ class HomeFragment : Fragment(),
         this.bottomNavigationManager = context
     }
 
-    override fun onOpenCategeryRequested(category: HomepageSectionType) {
+    override fun onOpenCategoryRequested(category: HomepageSectionType) {
         // Fake an upward scroll so the hidden tabs are shown again
         ((viewBinding.tabs.layoutParams as CoordinatorLayout.LayoutParams)
             .behavior as HideTopViewOnScrollBehavior<View>)

@@ -173,7 +173,7 @@ class OverviewFragment : Fragment(),
         }))
 
         homeViewBinding.btnTabVideo.setOnClickListener {
-            overviewFragmentCallbacks?.onOpenCategeryRequested(HomepageSectionType.Videos)
+            overviewFragmentCallbacks?.onOpenCategoryRequested(HomepageSectionType.Videos)
         }
         homeViewBinding.btnTabStreams.setOnClickListener {
             onStreamButtonClicked()
@@ -322,7 +322,7 @@ class OverviewFragment : Fragment(),
         section: HomepageSection
     ) {
         seeMore.setOnClickListener {
-            overviewFragmentCallbacks?.onOpenCategeryRequested(section.type)
+            overviewFragmentCallbacks?.onOpenCategoryRequested(section.type)
         }
     }
 
@@ -522,7 +522,7 @@ class OverviewFragment : Fragment(),
      * screen, or a program.
      */
     interface OverviewFragmentCallbacks {
-        fun onOpenCategeryRequested(category: HomepageSectionType)
+        fun onOpenCategoryRequested(category: HomepageSectionType)
         fun onStreamsButtonClicked()
 
         fun onProgramClicked(program: HomepageProgram)
