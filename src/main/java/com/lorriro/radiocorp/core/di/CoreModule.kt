@@ -36,7 +36,7 @@ object CoreModule {
         scalerSite: String
     ): Module = module {
         // BODY logs full headers and bodies of every request and response.
-        factory<HttpLoggingInterceptor> { provideHttpLogginInterceptor() }
+        factory<HttpLoggingInterceptor> { provideHttpLoggingInterceptor() }
         // As a factory, every injection builds a separate client with its own connection pool.
         factory<OkHttpClient> { provideOkHttpClient(get()) }
         // Retrofit is a single, but each injection calls create() again.
@@ -102,7 +102,7 @@ object CoreModule {
 
     fun provideRadiocorpAPI(retrofit: Retrofit): RadiocorpAPI = retrofit.create(RadiocorpAPI::class.java)
 
-    fun provideHttpLogginInterceptor() = HttpLoggingInterceptor().apply {
+    fun provideHttpLoggingInterceptor() = HttpLoggingInterceptor().apply {
         level = HttpLoggingInterceptor.Level.BODY
     }
 
