@@ -12,7 +12,7 @@ import com.lorriro.radiocorp.core.models.ContentItemCategory
  * Page keys are item offsets into the content list, starting at 0.
  */
 class ContentItemDataSource(private val api: RadiocorpAPI, private val brandDefinition: BrandDefinition): PagingSource<Int, ContentItemBase> () {
-    private var DEFAULT_REFRESH_KEY = 0
+    private val DEFAULT_REFRESH_KEY = 0
     var category: ContentItemCategory? = null
 
     /**
