@@ -2,8 +2,10 @@ package com.lorriro.radiocorp.ui
 
 import android.app.Application
 import android.os.SystemClock
+import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
@@ -13,12 +15,14 @@ import com.lorriro.radiocorp.MainActivity
 import com.lorriro.radiocorp.R
 import com.lorriro.radiocorp.tritonplayer.PlayerService
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
@@ -72,6 +76,22 @@ abstract class ScreenTestBase {
     /** the fragment the nav host shows */
     protected fun shown(): Fragment = activity.supportFragmentManager
         .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    protected val root: View get() = shown().requireView()
+
+    protected fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    /** the HTML a web view was last given (a RichTextView sends it base64-encoded) */
+    protected fun html(id: Int) = String(Base64.decode(shadowOf(root.findViewById<WebView>(id)).lastLoadData.data, 0))
+
+    /** taps the screen's one presenter, which opens its detail */
+    protected fun openTheOnePresenter() {
+        val presenters = root.findViewById<RecyclerView>(R.id.presenters_recycler)
+        assertEquals(1, presenters.adapter!!.itemCount)
+        presenters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        assertEquals(R.id.presenterDetail, navController.currentDestination!!.id)
+    }
 
     protected fun View.descendants(): Sequence<View> = sequence {
         yield(this@descendants)

@@ -2,9 +2,7 @@ package com.lorriro.radiocorp.ui.article
 
 import android.content.Intent
 import android.net.Uri
-import android.util.Base64
 import android.view.View
-import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -32,10 +30,6 @@ class ArticleScreenTest : ScreenTestBase() {
         launch()
     }
 
-    private val root: View get() = shown().requireView()
-    private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
-    private fun html(id: Int) = String(Base64.decode(shadowOf(root.findViewById<WebView>(id)).lastLoadData.data, 0))
-
     private fun open(contentItemId: String?, category: ContentItemCategory, slug: String?, title: String) {
         navController.navigate(HomeFragmentDirections.actionNavigationHomeToArticleFragment(contentItemId, category, slug))
         idleUntil("the article") { shown() is ArticleFragment && text(R.id.title) == title }
@@ -62,11 +56,7 @@ class ArticleScreenTest : ScreenTestBase() {
         assertEquals(View.GONE, root.findViewById<View>(R.id.header_image).visibility)
 
         assertTrue(root.findViewById<View>(R.id.presenters_section).isShown)
-        val presenters = root.findViewById<RecyclerView>(R.id.presenters_recycler)
-        assertEquals(1, presenters.adapter!!.itemCount)
-        presenters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
-        assertEquals(R.id.presenterDetail, navController.currentDestination!!.id)
+        openTheOnePresenter()
         assertEquals("Robin Example", text(R.id.title))
     }
 

@@ -28,7 +28,6 @@ class ChatScreenTest : ScreenTestBase() {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val root: View get() = shown().requireView()
     private fun <T : View> view(id: Int): T = root.findViewById(id)
     private val webView get() = shadowOf(view<WebView>(R.id.chat_webview))
 

@@ -33,8 +33,6 @@ class PlayerScreenTest : ScreenTestBase() {
     }
 
     private val playerManager get() = GlobalContext.get().get<PlayerManager>()
-    private val root: View get() = shown().requireView()
-    private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
     private fun click(id: Int) {
         root.findViewById<View>(id).performClick()
         deliverPlayerCommands()

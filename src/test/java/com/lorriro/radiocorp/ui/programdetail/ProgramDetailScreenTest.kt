@@ -2,10 +2,8 @@ package com.lorriro.radiocorp.ui.programdetail
 
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
-import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
-import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
@@ -41,8 +39,6 @@ class ProgramDetailScreenTest : ScreenTestBase() {
         idleUntil("the program and its replays") { text(R.id.title) == "Ochtendshow" && replays.adapter!!.itemCount > 0 }
     }
 
-    private val root: View get() = shown().requireView()
-    private fun text(id: Int) = root.findViewById<TextView>(id).text.toString()
     private val replays get() = root.findViewById<RecyclerView>(R.id.replays_recycler)
     private fun row(position: Int) = replays.findViewHolderForAdapterPosition(position)!!.itemView
     private fun background(view: View) = shadowOf(view.background).createdFromResId
@@ -50,23 +46,17 @@ class ProgramDetailScreenTest : ScreenTestBase() {
     @Test
     fun programWithPresentersAndReplays() {
         idleUntil("the header image") { root.findViewById<ImageView>(R.id.header_image).drawable != null }
-        val body = shadowOf(root.findViewById<WebView>(R.id.body)).lastLoadData.data
-        assertTrue(String(Base64.decode(body, 0)).contains("<p>Ochtendshow on the stand-in.</p>"))
+        assertTrue(html(R.id.body).contains("<p>Ochtendshow on the stand-in.</p>"))
         assertEquals("Begint om 06:00", text(R.id.starts_at))
         // 4 a day on the stand-in's latest days: the newest 12, following "previous" back three days
         assertEquals(12, replays.adapter!!.itemCount)
         assertTrue(row(0).findViewById<TextView>(R.id.date).text.contains("March 09:00"))
         assertTrue(row(11).findViewById<TextView>(R.id.date).text.contains("5 March 06:00"))
 
-        val presenters = root.findViewById<RecyclerView>(R.id.presenters_recycler)
-        assertEquals(1, presenters.adapter!!.itemCount)
-        presenters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
-        assertEquals(R.id.presenterDetail, navController.currentDestination!!.id)
+        openTheOnePresenter()
         assertEquals("Sam Placeholder", text(R.id.title))
         idleUntil("the presenter's header image") { root.findViewById<ImageView>(R.id.header_image).drawable != null }
-        val bio = shadowOf(root.findViewById<WebView>(R.id.body)).lastLoadData.data
-        assertTrue(String(Base64.decode(bio, 0)).contains("<p>Sam presents the morning show.</p>"))
+        assertTrue(html(R.id.body).contains("<p>Sam presents the morning show.</p>"))
 
         // the toolbar's up
         root.findViewById<View>(R.id.toolbar).descendants().first { it is ImageButton }.performClick()
