@@ -28,7 +28,9 @@ class SnapPagerScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        if (type == ON_SCROLL || snapPosition == RecyclerView.NO_POSITION) {
+        // While idle, onScrolled comes from a layout (new items or decorations), which can move
+        // another item to the snap point without any scroll to settle.
+        if (type == ON_SCROLL || snapPosition == RecyclerView.NO_POSITION || recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             notifyListenerIfNeeded(getSnapPosition(recyclerView))
         }
     }
