@@ -77,14 +77,15 @@ class AppRun(intent: Intent? = null) {
          * another run of the stand-in on this machine: wait for it.
          */
         fun startServer(dataFile: File = ContentApiServer.defaultDataFile()): ContentApiServer {
+            val port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).port
             repeat(600) {
                 try {
-                    return ContentApiServer.start(8077, dataFile)
-                } catch (e: java.io.UncheckedIOException) {
+                    return ContentApiServer.start(port, dataFile)
+                } catch (e: UncheckedIOException) {
                     Thread.sleep(200)
                 }
             }
-            return ContentApiServer.start(8077, dataFile)
+            return ContentApiServer.start(port, dataFile)
         }
 
         /** Robolectric starts no services: the test hosts PlayerService and hands the app its binder */
